@@ -1,0 +1,6 @@
+package ir.ixnenex.core.audio;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,5 @@
+package ir.ixnenex.core.network;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,6 @@
+package ir.ixnenex.feature.catalog
+
+/**
+ * A single value per screen state; HomeUiState starts at Loading.
+ */
+enum class HomeMode { Loading, Content, Empty, Error, Offline }

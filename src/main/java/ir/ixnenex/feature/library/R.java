@@ -1,0 +1,5 @@
+package ir.ixnenex.feature.library;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,5 @@
+package ir.ixnenex.feature.onboarding;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,6 @@
+package ir.ixnenex.feature.onboarding
+
+/**
+ * Declared in the order the signup flow advances.
+ */
+enum class SignupStep { PHONE, CODE, NAME, DONE }

@@ -1,0 +1,53 @@
+package ir.ixnenex.feature.profile;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Hilt modules that register {@link ProfileViewModel} in the {@link ViewModel} map under its class key.
+ */
+public final class ProfileViewModel_HiltModules {
+  private ProfileViewModel_HiltModules() {
+  }
+
+  /**
+   * A Hilt module that binds {@link ProfileViewModel} as a {@link ViewModel} under its class key.
+   */
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Maps the ProfileViewModel class key to its instance, so the ViewModel map can create this
+     * view model when asked for that class.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(ProfileViewModel.class)
+    public abstract ViewModel binds(ProfileViewModel vm);
+  }
+
+  /**
+   * A Hilt module that adds the {@link ProfileViewModel} class key to the key map.
+   */
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The true value is only a marker. What matters is that an entry exists under this class key.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(ProfileViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

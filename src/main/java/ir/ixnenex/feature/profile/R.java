@@ -1,0 +1,6 @@
+package ir.ixnenex.feature.profile;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package ir.ixnenex.feature.result;
+
+public final class R {
+    private R() {
+    }
+}

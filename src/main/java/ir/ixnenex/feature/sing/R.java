@@ -1,0 +1,6 @@
+package ir.ixnenex.feature.sing;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,13 @@
+package ir.ixnenex.feature.sing
+
+/**
+ * Reordering entries changes their ordinals and compareTo results.
+ */
+internal enum class SingPhase {
+    LOADING,
+    COUNTDOWN,
+    PLAYING,
+    INTERRUPTED,
+    FINISHED,
+    ERROR,
+}
