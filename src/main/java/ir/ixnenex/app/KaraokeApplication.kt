@@ -21,8 +21,8 @@ import javax.inject.Inject
 // We also schedule PlayEventFlushWorker from here. Initial enqueue uses
 // KEEP so a cold start doesn't replace a schedule that WorkManager has
 // already persisted.
-@HiltAndroidApp
-class KaraokeApplication : Application(), Configuration.Provider {
+@HiltAndroidApp(Application::class)
+class KaraokeApplication : Hilt_KaraokeApplication(), Configuration.Provider {
 
     /**
      * Hilt fills this during super.onCreate(), so workManagerConfiguration must not be read before

@@ -11,7 +11,7 @@ class LibraryRoute(private val navController: NavHostController) {
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Song detail is pushed above library without popping, so back from detail returns here.
         LibraryScreen(
-            onSongSelected = { songId -> navController.navigate(Routes.songDetail(songId)) },
+            onSongClick = { songId -> navController.navigate(Routes.songDetail(songId)) },
         )
     }
 }

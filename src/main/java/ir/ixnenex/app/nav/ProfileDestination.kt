@@ -21,5 +21,5 @@ internal fun ProfileDestination(
             }
         }
     }
-    ProfileScreen(onEdit = onEdit, onSignUp = onSignUp)
+    ProfileScreen(onRecalibrate = onEdit, onLoggedOut = onSignUp)
 }

@@ -12,14 +12,14 @@ class ResultRoute(private val navController: NavHostController) {
         val songId = songId(entry.arguments)
         ResultScreen(
             songId = songId,
-            onSongSelected = { sid ->
+            onSingAgain = { sid ->
                 navController.navigate(Routes.sing(sid)) {
                     // Drops every entry above home, this result screen included, so back from
                     // singing returns to home.
                     popUpTo("home")
                 }
             },
-            onBack = {
+            onDone = {
                 navController.navigate("home") {
                     // Inclusive also removes the old home, so only one home remains.
                     popUpTo("home") { inclusive = true }

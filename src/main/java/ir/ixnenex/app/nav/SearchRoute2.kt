@@ -12,7 +12,7 @@ class SearchRoute2(private val navController: NavHostController) {
         // Song detail is pushed above search, so back from detail returns here; back from search
         // returns to its opener.
         SearchScreen(
-            onSongSelected = { songId -> navController.navigate(Routes.songDetail(songId)) },
+            onSongClick = { songId -> navController.navigate(Routes.songDetail(songId)) },
             onBack = { navController.popBackStack() },
         )
     }

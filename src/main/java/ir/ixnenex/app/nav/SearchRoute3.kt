@@ -12,7 +12,7 @@ class SearchRoute3(private val navController: NavHostController) {
         // Detail is stacked on search without popping, so back from it lands here; onBack returns
         // to the previous screen.
         SearchScreen(
-            onSongSelected = { songId -> navController.navigate(Routes.songDetail(songId)) },
+            onSongClick = { songId -> navController.navigate(Routes.songDetail(songId)) },
             onBack = { navController.popBackStack() },
         )
     }

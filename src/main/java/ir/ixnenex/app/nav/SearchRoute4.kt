@@ -12,7 +12,7 @@ class SearchRoute4(private val navController: NavHostController) {
         // Search stays beneath song detail, so back from detail returns here, while onBack pops to
         // the opener.
         SearchScreen(
-            onSongSelected = { songId -> navController.navigate(Routes.songDetail(songId)) },
+            onSongClick = { songId -> navController.navigate(Routes.songDetail(songId)) },
             onBack = { navController.popBackStack() },
         )
     }

@@ -28,5 +28,5 @@ internal fun SetupDestination(
         { navController.navigate("calibration") }
     }
     val onBack = remember<() -> Unit>(navController) { { navController.popBackStack() } }
-    SetupScreen(songId = songId, onSing = onSing, onCalibrate = onCalibrate, onBack = onBack)
+    SetupScreen(songId = songId, onStartSing = onSing, onNeedsCalibration = onCalibrate, onBack = onBack)
 }

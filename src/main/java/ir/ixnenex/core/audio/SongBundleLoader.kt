@@ -35,7 +35,7 @@ class SongBundleLoader @Inject constructor(
         val (backingBytes, lyricsBytes, pitchBytes) = fetchAssetBytes(songId)
         SongBundle(
             backing = PcmDecoder.decode(backingBytes),
-            acapella = null,
+            guide = null,
             lyrics = parseLyrics(lyricsBytes),
             pitch = parsePitch(pitchBytes),
         )

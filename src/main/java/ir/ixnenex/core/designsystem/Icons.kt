@@ -79,6 +79,8 @@ internal val BluetoothGlyph: ImageVector =
         "M17.71,7.71L12,2h-1v7.59L6.41,5L5,6.41L10.59,12L5,17.59L6.41,19L11,14.41V22h1l5.71-5.71l-4.3-4.29l4.3-4.29zM13,5.83l1.88,1.88L13,9.59V5.83zM14.88,16.29L13,18.17v-3.76l1.88,1.88z",
     )
 
+internal val MicGlyph: ImageVector = glyph("Mic", MIC)
+
 internal val MicOffGlyph: ImageVector =
     glyph(
         "MicOff",

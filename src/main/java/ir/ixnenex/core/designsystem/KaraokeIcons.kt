@@ -51,6 +51,7 @@ object KaraokeIcons {
     val Headset: ImageVector = HeadsetGlyph
     val HeadsetOff: ImageVector = HeadsetOffGlyph
     val Bluetooth: ImageVector = BluetoothGlyph
+    val Mic: ImageVector = MicGlyph
     val MicOff: ImageVector = MicOffGlyph
     val MusicNote: ImageVector = MusicNoteGlyph
     val Equalizer: ImageVector = EqualizerGlyph

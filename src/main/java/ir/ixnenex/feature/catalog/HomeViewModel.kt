@@ -95,7 +95,7 @@ class HomeViewModel @Inject constructor(
             title = fresh?.title ?: saved.title,
             artistName = fresh?.artistName ?: saved.artistName,
             coverUrl = fresh?.coverUrl ?: saved.coverUrl,
-            coverZone = "",
+            difficultyLabel = "",
         )
         // Continue section: the saved song first, then the server's own list without it.
         val serverContinue = sections.firstOrNull { it.id == "continue" }
@@ -107,7 +107,7 @@ class HomeViewModel @Inject constructor(
                 title = serverContinue?.title ?: "\u0627\u062f\u0627\u0645\u0647 \u0628\u062f\u0647",
                 songs = listOf(song) + serverContinue?.songs.orEmpty()
                     .filter { it.id != song.id },
-                resumeMs = resumeMs,
+                resumePositionMs = resumeMs,
             ),
         )
         // The merged continue section always comes first, and any server section with id
@@ -140,12 +140,12 @@ class HomeViewModel @Inject constructor(
                 // Normalised search keys let local lookups match titles and artists written in
                 // different forms.
                 SongCacheEntity(
-                    id = it.id, title = it.title, titleSearchKey = PersianText.normalizeFa(it.title),
-                    artistName = it.artistName, artistSearchKey = PersianText.normalizeFa(it.artistName),
+                    id = it.id, title = it.title, titleNormalized = PersianText.normalizeFa(it.title),
+                    artistName = it.artistName, artistNameNormalized = PersianText.normalizeFa(it.artistName),
                     coverUrl = it.coverUrl, durationMs = it.durationMs, difficulty = it.difficulty,
                     isPremium = it.isPremium, vocalRangeMinMidi = it.vocalRange?.minMidi,
                     vocalRangeMaxMidi = it.vocalRange?.maxMidi, playCount = it.playCount,
-                    cachedAtEpochMs = System.currentTimeMillis(),
+                    cachedAt = System.currentTimeMillis(),
                 )
             },
         )

@@ -54,7 +54,7 @@ fun SearchScreen(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(KaraokeColors.ink950),
+            .background(KaraokeColors.Ink950),
     ) {
         // Search field
         Row(
@@ -66,7 +66,7 @@ fun SearchScreen(
             // The auto-mirrored arrow flips under right-to-left layout, so it points the right way
             // beside the Persian text.
             IconButton(onClick = onBack) {
-                Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "بازگشت", tint = KaraokeColors.cream)
+                Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "بازگشت", tint = KaraokeColors.Fog100)
             }
             OutlinedTextField(
                 value = ui.query,
@@ -80,13 +80,13 @@ fun SearchScreen(
                         else "اسم آهنگ، خواننده یا یک خط از متن…",
                     )
                 },
-                leadingIcon = { Icon(Icons.Filled.Search, contentDescription = null, tint = KaraokeColors.muted) },
+                leadingIcon = { Icon(Icons.Filled.Search, contentDescription = null, tint = KaraokeColors.Fog400) },
                 trailingIcon = {
                     if (ui.query.isNotEmpty()) {
                         // Clearing routes through the same onQueryChanged path as typing, so an
                         // empty query gets the same handling in the view model as deleting text by
                         // hand.
-                        IconButton(onClick = { viewModel.onQueryChanged("") }) { Icon(Icons.Filled.Clear, contentDescription = "پاک‌کردن", tint = KaraokeColors.cream2) }
+                        IconButton(onClick = { viewModel.onQueryChanged("") }) { Icon(Icons.Filled.Clear, contentDescription = "پاک‌کردن", tint = KaraokeColors.Fog300) }
                     }
                 },
                 singleLine = true,
@@ -96,8 +96,8 @@ fun SearchScreen(
         ui.categoryName?.let {
             Text(
                 "دسته: $it",
-                style = KaraokeType.pill,
-                color = KaraokeColors.saffron,
+                style = KaraokeType.Pill,
+                color = KaraokeColors.Saffron,
                 modifier = Modifier.padding(horizontal = 18.dp),
             )
         }
@@ -106,8 +106,8 @@ fun SearchScreen(
         if (ui.offline) {
             Text(
                 "بدون اینترنت — فقط از آهنگ‌های دیده‌شدهٔ قبلی جستجو می‌شود",
-                style = KaraokeType.pill,
-                color = KaraokeColors.saffronHi,
+                style = KaraokeType.Pill,
+                color = KaraokeColors.SaffronHi,
                 modifier = Modifier.padding(horizontal = 18.dp),
             )
         }
@@ -127,11 +127,11 @@ fun SearchScreen(
                         contentPadding = PaddingValues(horizontal = 18.dp, vertical = 12.dp),
                         verticalArrangement = Arrangement.spacedBy(4.dp),
                     ) {
-                        item { Text("رایج", style = KaraokeType.bodyMed, color = KaraokeColors.saffronHi) }
+                        item { Text("رایج", style = KaraokeType.BodyMed, color = KaraokeColors.SaffronHi) }
                         // Keying by id keeps each row's state when the list changes; LazyColumn
                         // throws if two songs share an id, so ids in popular must be unique.
                         items(ui.popular, key = { it.id }) { song ->
-                            SongListItem(song, onClick = onSongClick)
+                            SongListItem(song, onClick = { onSongClick(song.id) })
                         }
                     }
                 }
@@ -172,7 +172,7 @@ fun SearchScreen(
                     // Same unique-id rule as the popular list; a duplicate id in results fails at
                     // layout time.
                     items(ui.results, key = { it.id }) { song ->
-                        SongListItem(song, onClick = onSongClick)
+                        SongListItem(song, onClick = { onSongClick(song.id) })
                     }
                 }
             }

@@ -42,7 +42,7 @@ class SearchViewModel @Inject constructor(
                 runCatching {
                     apiService.searchSongs(sort = "popular", limit = 20)
                 }.onSuccess { page ->
-                    _uiState.update { it.copy(suggestions = page.items.map { dto -> dto.toUi() }) }
+                    _uiState.update { it.copy(popular = page.items.map { dto -> dto.toUi() }) }
                 }
             }
         }
@@ -93,7 +93,7 @@ class SearchViewModel @Inject constructor(
                 it.copy(
                     mode = if (results.isEmpty()) SearchMode.NoResults else SearchMode.Results,
                     results = results,
-                    fromCache = false,
+                    offline = false,
                 )
             }
         }.onFailure { error ->
@@ -107,13 +107,13 @@ class SearchViewModel @Inject constructor(
                     it.copy(
                         mode = if (cached.isEmpty()) SearchMode.NoResults else SearchMode.Results,
                         results = cached,
-                        fromCache = true,
+                        offline = true,
                     )
                 }
             } else {
                 // Results are left as they were, so the previous list stays in state beside the
                 // error mode.
-                _uiState.update { it.copy(mode = SearchMode.Error, fromCache = false) }
+                _uiState.update { it.copy(mode = SearchMode.Error, offline = false) }
             }
         }
     }

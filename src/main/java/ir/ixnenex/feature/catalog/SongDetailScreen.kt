@@ -63,7 +63,7 @@ fun SongDetailScreen(
             navigationIcon = {
                 IconButton(onClick = onBack) {
                     Icon(
-                        KaraokeIcons.back,
+                        KaraokeIcons.Back,
                         contentDescription = "بازگشت",
                         tint = KaraokeColors.Fog100,
                     )
@@ -75,7 +75,7 @@ fun SongDetailScreen(
                     // toggle is never offered for a song whose details are not on screen.
                     KaraokeLikeButton(
                         favorited = state.isFavorited,
-                        onToggle = viewModel::onFavoriteToggled,
+                        onClick = viewModel::onFavoriteToggled,
                     )
                 }
             },
@@ -94,9 +94,9 @@ fun SongDetailScreen(
             // choose this branch.
             state.error -> KaraokeErrorState(
                 title = "آهنگ باز نشد",
-                body = "اتصال اینترنت را بررسی کن و دوباره امتحان کن.",
-                retry = "تلاش دوباره",
-                onRetry = viewModel::load,
+                message = "اتصال اینترنت را بررسی کن و دوباره امتحان کن.",
+                actionLabel = "تلاش دوباره",
+                onAction = viewModel::load,
             )
 
             else -> Column(
@@ -108,7 +108,7 @@ fun SongDetailScreen(
                 verticalArrangement = Arrangement.spacedBy(16.dp),
             ) {
                 KaraokeCover(
-                    coverUrl = state.coverUrl,
+                    url = state.coverUrl,
                     title = state.title,
                     modifier = Modifier
                         .fillMaxWidth()
@@ -122,7 +122,7 @@ fun SongDetailScreen(
                     Text(
                         text = state.title,
                         color = KaraokeColors.Fog100,
-                        style = KaraokeType.h1,
+                        style = KaraokeType.H1,
                     )
                     // listOfNotNull drops a missing artist or year, so the " · " separator appears
                     // only when both are present. For example, artist "A" with year 2005 gives "A
@@ -134,7 +134,7 @@ fun SongDetailScreen(
                     Text(
                         text = artistLine,
                         color = KaraokeColors.Fog400,
-                        style = KaraokeType.songArtist,
+                        style = KaraokeType.SongArtist,
                     )
                 }
 
@@ -163,9 +163,9 @@ fun SongDetailScreen(
                 ) {
                     // The icon has no content description because the text beside it already
                     // labels the button.
-                    Icon(KaraokeIcons.music, null, Modifier.size(20.dp))
+                    Icon(KaraokeIcons.MusicNote, null, Modifier.size(20.dp))
                     Spacer(Modifier.width(8.dp))
-                    Text("ضبط با Micropipe", style = KaraokeType.cta)
+                    Text("ضبط با Micropipe", style = KaraokeType.Cta)
                 }
 
                 // Offline: a ready badge once downloaded, otherwise a download button.
@@ -184,7 +184,7 @@ fun SongDetailScreen(
                         horizontalArrangement = Arrangement.Start,
                     ) {
                         Icon(
-                            KaraokeIcons.checkCircle,
+                            KaraokeIcons.CheckCircle,
                             contentDescription = null,
                             Modifier.size(18.dp),
                             tint = KaraokeColors.Mint,
@@ -193,7 +193,7 @@ fun SongDetailScreen(
                             text = "برای آفلاین آماده است",
                             modifier = Modifier.padding(start = 8.dp),
                             color = KaraokeColors.Mint,
-                            style = KaraokeType.pill,
+                            style = KaraokeType.Pill,
                         )
                     }
                     else -> OutlinedButton(
@@ -208,14 +208,14 @@ fun SongDetailScreen(
                         // disabled then, so onDownloadClicked cannot fire again until the download
                         // ends.
                         if (!state.downloading) {
-                            Icon(KaraokeIcons.download, null, Modifier
+                            Icon(KaraokeIcons.Download, null, Modifier
                                 .size(18.dp)
                                 .padding(end = 6.dp))
                         }
                         Text(
                             text = if (state.downloading) "در حال دانلود…"
                             else "دانلود برای حالت آفلاین",
-                            style = KaraokeType.pill,
+                            style = KaraokeType.Pill,
                         )
                     }
                 }
@@ -228,7 +228,7 @@ fun SongDetailScreen(
                     },
                     modifier = Modifier.fillMaxWidth(),
                     color = KaraokeColors.Fog400,
-                    style = KaraokeType.pill,
+                    style = KaraokeType.Pill,
                     textAlign = TextAlign.Center,
                 )
             }
@@ -244,6 +244,6 @@ private fun Pill(text: String) {
             .background(KaraokeColors.Ink850, RoundedCornerShape(20.dp))
             .padding(horizontal = 11.dp, vertical = 5.dp),
     ) {
-        Text(text = text, color = KaraokeColors.Fog300, style = KaraokeType.songArtist)
+        Text(text = text, color = KaraokeColors.Fog300, style = KaraokeType.SongArtist)
     }
 }

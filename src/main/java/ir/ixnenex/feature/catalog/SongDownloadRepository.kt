@@ -62,12 +62,12 @@ class SongDownloadRepository @Inject constructor(
                     title = title,
                     artistName = artistName,
                     durationMs = durationMs,
-                    totalBytes = totalBytes,
-                    backingStoreKey = requireNotNull(keyByRole["backing"]),
-                    lyricsStoreKey = requireNotNull(keyByRole["lyrics"]),
-                    pitchStoreKey = requireNotNull(keyByRole["pitch"]),
-                    guideStoreKey = keyByRole["guide"],
-                    coverStoreKey = requireNotNull(keyByRole["cover"]),
+                    totalSizeBytes = totalBytes,
+                    encryptedBackingKey = requireNotNull(keyByRole["backing"]),
+                    encryptedLyricsKey = requireNotNull(keyByRole["lyrics"]),
+                    encryptedPitchKey = requireNotNull(keyByRole["pitch"]),
+                    encryptedGuideKey = keyByRole["guide"],
+                    encryptedCoverKey = requireNotNull(keyByRole["cover"]),
                     downloadedAt = System.currentTimeMillis(),
                 )
             )

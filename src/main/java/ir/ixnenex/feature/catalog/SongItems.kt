@@ -24,8 +24,8 @@ import ir.ixnenex.core.designsystem.KaraokeType
 fun SongCard(song: SongUi, onClick: () -> Unit) = Column(modifier = Modifier.size(116.dp, 168.dp).clickable(onClick = onClick)) {
     // The card is a fixed 116x168dp, so the square cover leaves 52dp for title and artist.
     KaraokeCover(song.coverUrl, song.title, Modifier.size(116.dp), RoundedCornerShape(14.dp))
-    Text(song.title, color = KaraokeColors.fog100, style = KaraokeType.songName, maxLines = 2, modifier = Modifier.padding(top = 8.dp))
-    Text(song.artistName, color = KaraokeColors.fog400, style = KaraokeType.songArtist)
+    Text(song.title, color = KaraokeColors.Fog100, style = KaraokeType.SongName, maxLines = 2, modifier = Modifier.padding(top = 8.dp))
+    Text(song.artistName, color = KaraokeColors.Fog400, style = KaraokeType.SongArtist)
 }
 
 /**
@@ -37,9 +37,9 @@ fun SongListItem(song: SongUi, onClick: () -> Unit) = Row(Modifier.fillMaxWidth(
     // weight(1f) gives the text all width left after cover and icon, keeping the play icon at the
     // end.
     Column(Modifier.padding(start = 11.dp).weight(1f)) {
-        Text(song.title, color = KaraokeColors.fog100, style = KaraokeType.songName)
-        Text(song.artistName, color = KaraokeColors.fog400, style = KaraokeType.songArtist)
+        Text(song.title, color = KaraokeColors.Fog100, style = KaraokeType.SongName)
+        Text(song.artistName, color = KaraokeColors.Fog400, style = KaraokeType.SongArtist)
     }
     // The icon has no click of its own; the whole row handles taps.
-    Icon(KaraokeIcons.play, null, tint = KaraokeColors.fog400)
+    Icon(KaraokeIcons.Play, null, tint = KaraokeColors.Fog400)
 }

@@ -123,7 +123,7 @@ fun LibraryScreen(
                         // deleteDownload. The row vanishes only when a downloads list without that
                         // songId arrives through uiState.
                         items(state.downloads, key = { it.songId }) { download ->
-                            DownloadRow(download, onDelete = { viewModel.deleteDownload(download) })
+                            DownloadRow(download, onDelete = { viewModel.onDeleteDownload(download.songId) })
                         }
                     }
                 }
@@ -166,7 +166,7 @@ private fun LibraryEmpty(glyph: String, title: String, body: String) {
     // The wrapper pads every tab's empty state with the same 18dp insets as the header and the tab
     // row.
     Column(modifier = Modifier.padding(horizontal = 18.dp, vertical = 18.dp)) {
-        KaraokeEmptyState(glyph = glyph, title = title, body = body)
+        KaraokeEmptyState(icon = glyph, title = title, message = body)
     }
 }
 
@@ -272,8 +272,8 @@ private fun FavoriteRow(favorite: FavoriteUi, onClick: () -> Unit) {
         verticalAlignment = Alignment.CenterVertically,
     ) {
         KaraokeCover(
-            imageUrl = favorite.coverUrl,
-            seed = favorite.title,
+            url = favorite.coverUrl,
+            title = favorite.title,
             modifier = Modifier.size(46.dp),
             shape = RoundedCornerShape(10.dp),
         )

@@ -45,7 +45,7 @@ class LibraryViewModel @Inject constructor(
         _favoritesLoading,
     ) { tab, history, downloads, favorites, loading ->
         LibraryUiState(
-            selectedTab = tab,
+            tab = tab,
             history = history.map { it.toUi() },
             downloads = downloads.map { it.toUi() },
             favorites = favorites,
@@ -89,7 +89,7 @@ class LibraryViewModel @Inject constructor(
         id = id,
         songTitle = songTitle,
         artistName = artistName.orEmpty(),
-        date = dateFormat.format(Date(createdAt)),
+        dateLabel = dateFormat.format(Date(createdAt)),
         completed = completed,
     )
 
@@ -101,7 +101,7 @@ class LibraryViewModel @Inject constructor(
     )
 
     private fun SongSummaryDto.toFavoriteUi() = FavoriteUi(
-        id = id,
+        songId = id,
         title = title,
         artistName = artistName,
         coverUrl = coverUrl,

@@ -39,7 +39,7 @@ class CalibrationRepository @Inject constructor(
             headphoneType = headphoneType.name,
             latencyMs = outcome.medianMs.toInt(),
             latencyFrames = msToFrames(outcome.medianMs),
-            capturedAt = System.currentTimeMillis(),
+            measuredAt = System.currentTimeMillis(),
         )
         // Replaces the previous row for this headphone state.
         calibrationDao.upsert(entity)
@@ -71,8 +71,8 @@ class CalibrationRepository @Inject constructor(
             ir.ixnenex.core.audio.CalibrationOutcome(
                 valid = true,
                 medianMs = entity.latencyMs.toFloat(),
-                stdDevMs = 0f,
-                outlierRatio = 0f,
+                minMs = 0f,
+                maxMs = 0f,
             ),
         )
     }
@@ -83,8 +83,8 @@ class CalibrationRepository @Inject constructor(
         runCatching {
             apiService.putCalibration(
                 CalibrationBody(
-                    deviceInfo = DeviceInfoDto(Build.MODEL, Build.VERSION.RELEASE),
-                    medianMs = outcome.medianMs.toInt(),
+                    device = DeviceInfoDto(Build.MODEL, Build.VERSION.RELEASE),
+                    latencyMs = outcome.medianMs.toInt(),
                 ),
             )
         }

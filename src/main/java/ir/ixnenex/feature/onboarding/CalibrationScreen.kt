@@ -51,7 +51,7 @@ fun CalibrationScreen(onDone: () -> Unit, onBack: () -> Unit, viewModel: Calibra
         TopAppBar(
             title = {},
             navigationIcon = {
-                IconButton(onClick = onBack) { Icon(KaraokeIcons.ArrowBack, "بازگشت", tint = KaraokeColors.Fog200) }
+                IconButton(onClick = onBack) { Icon(KaraokeIcons.Back, "بازگشت", tint = KaraokeColors.Fog100) }
             },
             colors = TopAppBarDefaults.topAppBarColors(containerColor = KaraokeColors.Ink950),
         )

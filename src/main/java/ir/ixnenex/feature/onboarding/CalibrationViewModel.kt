@@ -32,14 +32,14 @@ class CalibrationViewModel @Inject constructor(
         if (_uiState.value.phase == CalibrationPhase.RUNNING) return
         // Clearing outcome keeps the previous run's result from showing while this run is in
         // progress.
-        _uiState.update { it.copy(phase = CalibrationPhase.RUNNING, outcome = null) }
+        _uiState.update { it.copy(phase = CalibrationPhase.RUNNING, result = null) }
         viewModelScope.launch {
             val outcome = calibrationRepository.runAndSave()
             // An invalid outcome is still stored, alongside FAILED.
             _uiState.update {
                 it.copy(
                     phase = if (outcome.valid) CalibrationPhase.DONE else CalibrationPhase.FAILED,
-                    outcome = outcome,
+                    result = outcome,
                 )
             }
         }

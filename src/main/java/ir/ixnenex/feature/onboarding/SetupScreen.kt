@@ -202,7 +202,7 @@ fun SetupScreen(
                 scope.launch {
                     // Runs in the composition's scope, so it is cancelled if the screen leaves
                     // composition before the check finishes. In that case neither callback fires.
-                    if (viewModel.shouldCalibrate()) onNeedsCalibration() else onStartSing()
+                    startClicked(viewModel, onStartSing, onNeedsCalibration)
                 }
             }
 

@@ -3,7 +3,6 @@ package ir.ixnenex.feature.onboarding
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import dagger.hilt.android.lifecycle.HiltViewModel
 import ir.ixnenex.core.audio.HeadphoneMonitor
 import ir.ixnenex.core.audio.SingSessionSettings
 import ir.ixnenex.core.network.ApiService
@@ -22,7 +21,6 @@ import kotlinx.coroutines.launch
  * favorite همین‌جا toggle می‌شه. headphone state از [HeadphoneMonitor] می‌آد و
  * عنوان، guide vocal و favorite از جزئیات آهنگ در API.
  */
-@HiltViewModel
 class SetupViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val apiService: ApiService,
@@ -55,7 +53,7 @@ class SetupViewModel @Inject constructor(
             val detail = runCatching { apiService.songDetail(songId) }.getOrNull()
             _uiState.update {
                 it.copy(
-                    title = detail?.title.orEmpty(),
+                    songTitle = detail?.title.orEmpty(),
                     hasGuideVocal = detail?.hasGuideVocal == true,
                     isFavorited = detail?.isFavorited == true,
                     loading = false,

@@ -60,7 +60,7 @@ fun SignupScreen(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(KaraokeColors.ink950)
+            .background(KaraokeColors.Ink950)
             .imePadding(),
     ) {
         CenterAlignedTopAppBar(title = { Text("خوش آمدی") })
@@ -78,8 +78,8 @@ fun SignupScreen(
             Spacer(Modifier.height(18.dp))
             Text(
                 text = "خوش اومدی",
-                color = KaraokeColors.fog100,
-                style = KaraokeType.heroTitle,
+                color = KaraokeColors.Fog100,
+                style = KaraokeType.HeroTitle,
             )
             Spacer(Modifier.height(18.dp))
 
@@ -89,8 +89,8 @@ fun SignupScreen(
                     Spacer(Modifier.height(16.dp))
                     Text(
                         text = if (state.method == LoginMethod.PHONE) "شماره\u0654 موبایلت را وارد کن" else "ایمیلت را وارد کن",
-                        color = KaraokeColors.fog100,
-                        style = KaraokeType.songName,
+                        color = KaraokeColors.Fog100,
+                        style = KaraokeType.SongName,
                         textAlign = TextAlign.Center,
                         modifier = Modifier.fillMaxWidth(),
                     )
@@ -136,16 +136,16 @@ fun SignupScreen(
                         else state.email.trim().lowercase()
                     Text(
                         text = target,
-                        color = KaraokeColors.saffron,
-                        style = KaraokeType.stateTitle,
+                        color = KaraokeColors.Saffron,
+                        style = KaraokeType.StateTitle,
                         textAlign = TextAlign.Center,
                         modifier = Modifier.fillMaxWidth(),
                     )
                     if (state.method == LoginMethod.EMAIL) {
                         Text(
                             text = "ایمیل ممکن است چند دقیقه دیر برسد. اگر ندیدی، پوشه\u0654 اسپم را هم نگاه کن.",
-                            color = KaraokeColors.fog400,
-                            style = KaraokeType.stateBody,
+                            color = KaraokeColors.Fog400,
+                            style = KaraokeType.StateBody,
                             textAlign = TextAlign.Center,
                             modifier = Modifier.fillMaxWidth().padding(top = 4.dp),
                         )
@@ -160,8 +160,8 @@ fun SignupScreen(
                     Spacer(Modifier.height(6.dp))
                     Text(
                         text = "کد پنج\u200cرقمی که فرستادیم را وارد کن",
-                        color = KaraokeColors.fog100,
-                        style = KaraokeType.songName,
+                        color = KaraokeColors.Fog100,
+                        style = KaraokeType.SongName,
                         textAlign = TextAlign.Center,
                         modifier = Modifier.fillMaxWidth(),
                     )
@@ -191,15 +191,15 @@ fun SignupScreen(
                             val label = if (cooldown > 0) {
                                 "ارسال دوباره (${PersianText.toPersianDigits(String.format("%d:%02d", cooldown / 60, cooldown % 60))})"
                             } else "ارسال دوباره"
-                            Text(label, color = if (cooldown <= 0) KaraokeColors.saffron else KaraokeColors.fog400, style = KaraokeType.stateBody)
+                            Text(label, color = if (cooldown <= 0) KaraokeColors.Saffron else KaraokeColors.Fog400, style = KaraokeType.StateBody)
                         }
                     }
                 }
                 SignupStep.NAME -> {
                     Text(
                         text = "چه اسمی نشونت بدیم؟",
-                        color = KaraokeColors.fog100,
-                        style = KaraokeType.songName,
+                        color = KaraokeColors.Fog100,
+                        style = KaraokeType.SongName,
                         textAlign = TextAlign.Center,
                         modifier = Modifier.fillMaxWidth(),
                     )
@@ -222,8 +222,8 @@ fun SignupScreen(
                 Spacer(Modifier.height(10.dp))
                 Text(
                     text = it,
-                    color = KaraokeColors.rose,
-                    style = KaraokeType.pill,
+                    color = KaraokeColors.Rose,
+                    style = KaraokeType.Pill,
                     textAlign = TextAlign.Center,
                     modifier = Modifier.fillMaxWidth(),
                 )
@@ -243,8 +243,8 @@ fun SignupScreen(
             },
             enabled = !state.loading,
             colors = ButtonDefaults.buttonColors(
-                containerColor = KaraokeColors.saffron,
-                contentColor = KaraokeColors.onSaffron,
+                containerColor = KaraokeColors.Saffron,
+                contentColor = KaraokeColors.OnSaffron,
             ),
             modifier = Modifier
                 .fillMaxWidth()
@@ -256,7 +256,7 @@ fun SignupScreen(
             if (state.loading) {
                 CircularProgressIndicator(
                     modifier = Modifier.height(20.dp),
-                    color = KaraokeColors.onSaffron,
+                    color = KaraokeColors.OnSaffron,
                 )
             } else {
                 Text(
@@ -266,7 +266,7 @@ fun SignupScreen(
                         SignupStep.NAME -> "ادامه"
                         else -> "بعدی"
                     },
-                    style = KaraokeType.button,
+                    style = KaraokeType.Button,
                 )
             }
         }
@@ -291,7 +291,7 @@ private fun StepDots(step: SignupStep) {
         // Dots up to and including the current step are filled. For example, CODE (1) fills the
         // first two dots and leaves the third dark.
         repeat(3) { index ->
-            val color = if (index <= current) KaraokeColors.saffron else KaraokeColors.ink700
+            val color = if (index <= current) KaraokeColors.Saffron else KaraokeColors.Ink700
             Box(
                 modifier = Modifier
                     .width(36.dp)
@@ -317,13 +317,13 @@ private fun MethodTabs(selected: LoginMethod, onSelect: (LoginMethod) -> Unit) {
                 onClick = { onSelect(m) },
                 shape = RoundedCornerShape(14.dp),
                 colors = ButtonDefaults.buttonColors(
-                    containerColor = if (active) KaraokeColors.saffron.copy(alpha = 0.18f) else KaraokeColors.ink850,
-                    contentColor = if (active) KaraokeColors.saffronHi else KaraokeColors.fog300,
+                    containerColor = if (active) KaraokeColors.Saffron.copy(alpha = 0.18f) else KaraokeColors.Ink850,
+                    contentColor = if (active) KaraokeColors.SaffronHi else KaraokeColors.Fog300,
                 ),
                 modifier = Modifier
                     .weight(1f)
                     .height(44.dp),
-            ) { Text(label, style = KaraokeType.pill) }
+            ) { Text(label, style = KaraokeType.Pill) }
         }
     }
 }

@@ -62,18 +62,18 @@ class SignupViewModel @Inject constructor(
             }
             return
         }
-        _uiState.update { it.copy(isLoading = true, error = null) }
+        _uiState.update { it.copy(loading = true, error = null) }
         viewModelScope.launch {
             runCatching { authRepository.requestOtp(identity) }
                 .onSuccess { otp ->
                     requestId = otp.requestId
                     // Clearing the code keeps a stale entry from being submitted against the new
                     // request.
-                    _uiState.update { it.copy(isLoading = false, step = SignupStep.CODE, code = "") }
+                    _uiState.update { it.copy(loading = false, step = SignupStep.CODE, code = "") }
                     startCountdown(otp.expiresIn)
                 }
                 .onFailure { e ->
-                    _uiState.update { it.copy(isLoading = false, error = friendlyMessage(e)) }
+                    _uiState.update { it.copy(loading = false, error = friendlyMessage(e)) }
                 }
         }
     }
@@ -90,23 +90,23 @@ class SignupViewModel @Inject constructor(
             _uiState.update { it.copy(error = "کد پنج\u200cرقمی را کامل وارد کن") }
             return
         }
-        _uiState.update { it.copy(isLoading = true, error = null) }
+        _uiState.update { it.copy(loading = true, error = null) }
         viewModelScope.launch {
             runCatching { authRepository.verifyOtp(reqId, code) }
                 .onSuccess { outcome ->
                     countdownJob?.cancel()
                     _uiState.update {
                         it.copy(
-                            isLoading = false,
+                            loading = false,
                             // A brand-new account still needs a display name; a returning
                             // user goes straight in.
                             step = if (outcome.isNewUser) SignupStep.NAME else SignupStep.DONE,
-                            countdownSeconds = null,
+                            codeSecondsRemaining = null,
                         )
                     }
                 }
                 .onFailure { e ->
-                    _uiState.update { it.copy(isLoading = false, error = friendlyMessage(e)) }
+                    _uiState.update { it.copy(loading = false, error = friendlyMessage(e)) }
                 }
         }
     }
@@ -115,7 +115,7 @@ class SignupViewModel @Inject constructor(
         // Cancelling first keeps an earlier timer from also counting down into the same field.
         // With seconds at zero or below the loop never runs, so that value stays shown.
         countdownJob?.cancel()
-        _uiState.update { it.copy(countdownSeconds = seconds) }
+        _uiState.update { it.copy(codeSecondsRemaining = seconds) }
         countdownJob = viewModelScope.launch {
             var remaining = seconds
             while (remaining > 0) {
@@ -123,7 +123,7 @@ class SignupViewModel @Inject constructor(
                 // about two minutes.
                 delay(1000)
                 remaining -= 1
-                _uiState.update { it.copy(countdownSeconds = remaining) }
+                _uiState.update { it.copy(codeSecondsRemaining = remaining) }
             }
         }
     }
@@ -131,16 +131,16 @@ class SignupViewModel @Inject constructor(
     /** Re-sends the code to the current identity. */
     fun resendCode() {
         val identity = currentIdentity() ?: return
-        _uiState.update { it.copy(isLoading = true, error = null, code = "") }
+        _uiState.update { it.copy(loading = true, error = null, code = "") }
         viewModelScope.launch {
             runCatching { authRepository.requestOtp(identity) }
                 .onSuccess { otp ->
                     requestId = otp.requestId
-                    _uiState.update { it.copy(isLoading = false) }
+                    _uiState.update { it.copy(loading = false) }
                     startCountdown(otp.expiresIn)
                 }
                 .onFailure { e ->
-                    _uiState.update { it.copy(isLoading = false, error = friendlyMessage(e)) }
+                    _uiState.update { it.copy(loading = false, error = friendlyMessage(e)) }
                 }
         }
     }
@@ -151,21 +151,21 @@ class SignupViewModel @Inject constructor(
         // Dropping the id makes submitCode do nothing until a new code has been requested.
         requestId = null
         _uiState.update {
-            it.copy(step = SignupStep.PHONE, code = "", error = null, countdownSeconds = null)
+            it.copy(step = SignupStep.PHONE, code = "", error = null, codeSecondsRemaining = null)
         }
     }
 
     /** Optional display name — saved when provided, then onboarding completes. */
     fun submitName() {
         val name = _uiState.value.displayName.trim()
-        _uiState.update { it.copy(isLoading = true) }
+        _uiState.update { it.copy(loading = true) }
         viewModelScope.launch {
             // A blank name skips the call. A failed save is swallowed and onboarding still
             // completes.
             if (name.isNotEmpty()) {
                 runCatching { authRepository.setDisplayName(name) }
             }
-            _uiState.update { it.copy(isLoading = false, step = SignupStep.DONE) }
+            _uiState.update { it.copy(loading = false, step = SignupStep.DONE) }
         }
     }
 

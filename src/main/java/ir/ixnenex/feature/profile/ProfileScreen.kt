@@ -58,14 +58,14 @@ fun ProfileScreen(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(KaraokeColors.ink950)
+            .background(KaraokeColors.Ink950)
             .verticalScroll(rememberScrollState())
             .padding(18.dp),
     ) {
         Text(
             text = "پروفایل",
-            style = KaraokeType.h1,
-            color = KaraokeColors.fog100,
+            style = KaraokeType.H1,
+            color = KaraokeColors.Fog100,
         )
 
         // Avatar + identity.
@@ -76,18 +76,18 @@ fun ProfileScreen(
             Box(
                 Modifier
                     .size(64.dp)
-                    .background(KaraokeColors.ink700, CircleShape),
+                    .background(KaraokeColors.Ink700, CircleShape),
                 contentAlignment = Alignment.Center,
             ) {
                 // With no usable name the avatar shows "؟" instead of a letter.
                 val initial = name?.first()?.uppercase() ?: "؟"
-                Text(text = initial, style = KaraokeType.h1, color = KaraokeColors.saffronHi)
+                Text(text = initial, style = KaraokeType.H1, color = KaraokeColors.SaffronHi)
             }
             Column(Modifier.padding(start = 14.dp)) {
                 Text(
                     text = name ?: "بدون نام",
-                    style = KaraokeType.screenTitle,
-                    color = KaraokeColors.fog100,
+                    style = KaraokeType.ScreenTitle,
+                    color = KaraokeColors.Fog100,
                 )
                 // Contact info: the phone in Persian digits, otherwise the email.
                 val contact = state.phone?.let { PersianText.toPersianDigits(toLocalPhone(it)) }
@@ -96,8 +96,8 @@ fun ProfileScreen(
                 // empty but still takes up its row.
                 Text(
                     text = contact ?: "",
-                    style = KaraokeType.songArtist,
-                    color = KaraokeColors.fog400,
+                    style = KaraokeType.SongArtist,
+                    color = KaraokeColors.Fog400,
                 )
             }
         }
@@ -113,7 +113,7 @@ fun ProfileScreen(
             onClick = { viewModel.onLogout(onLoggedOut) },
             modifier = Modifier.fillMaxWidth().padding(top = 24.dp),
         ) {
-            Text("خروج از حساب", color = KaraokeColors.rose)
+            Text("خروج از حساب", color = KaraokeColors.Rose)
         }
     }
 }
@@ -125,14 +125,14 @@ private fun CalibrationCard(isCalibrated: Boolean, onRecalibrate: () -> Unit) {
         modifier = Modifier
             .fillMaxWidth()
             .padding(top = 20.dp)
-            .background(KaraokeColors.ink850, RoundedCornerShape(18.dp))
+            .background(KaraokeColors.Ink850, RoundedCornerShape(18.dp))
             .padding(16.dp),
     ) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             Text(
                 text = "کالیبراسیون تأخیر",
-                style = KaraokeType.songName,
-                color = KaraokeColors.fog100,
+                style = KaraokeType.SongName,
+                color = KaraokeColors.Fog100,
                 modifier = Modifier.weight(1f),
             )
             StatusPill(
@@ -142,8 +142,8 @@ private fun CalibrationCard(isCalibrated: Boolean, onRecalibrate: () -> Unit) {
         }
         Text(
             text = "اگر صدات با تأخیر توی هدفون می‌رسد، دوباره تنظیمش کن.",
-            style = KaraokeType.songArtist,
-            color = KaraokeColors.fog400,
+            style = KaraokeType.SongArtist,
+            color = KaraokeColors.Fog400,
             modifier = Modifier.padding(top = 4.dp, bottom = 12.dp),
         )
         Button(
@@ -151,8 +151,8 @@ private fun CalibrationCard(isCalibrated: Boolean, onRecalibrate: () -> Unit) {
             modifier = Modifier.fillMaxWidth().height(44.dp),
             shape = RoundedCornerShape(14.dp),
             colors = ButtonDefaults.buttonColors(
-                containerColor = KaraokeColors.ink700,
-                contentColor = KaraokeColors.fog100,
+                containerColor = KaraokeColors.Ink700,
+                contentColor = KaraokeColors.Fog100,
             ),
         ) {
             Text("تنظیم دوباره")
@@ -164,13 +164,13 @@ private fun CalibrationCard(isCalibrated: Boolean, onRecalibrate: () -> Unit) {
 private fun StatusPill(label: String, ok: Boolean) {
     // The pill background uses the same color as its text at 12% alpha. Mint means calibrated;
     // saffronHi means not calibrated.
-    val color = if (ok) KaraokeColors.mint else KaraokeColors.saffronHi
+    val color = if (ok) KaraokeColors.Mint else KaraokeColors.SaffronHi
     Box(
         modifier = Modifier
             .background(color.copy(alpha = 0.12f), RoundedCornerShape(20.dp))
             .padding(horizontal = 10.dp, vertical = 4.dp),
     ) {
-        Text(text = label, style = KaraokeType.pill, color = color)
+        Text(text = label, style = KaraokeType.Pill, color = color)
     }
 }
 
@@ -181,14 +181,14 @@ private fun LoginMethodsCard(state: ProfileUiState, viewModel: ProfileViewModel)
         modifier = Modifier
             .fillMaxWidth()
             .padding(top = 20.dp)
-            .background(KaraokeColors.ink850, RoundedCornerShape(18.dp))
+            .background(KaraokeColors.Ink850, RoundedCornerShape(18.dp))
             .padding(16.dp),
     ) {
-        Text("راه‌های ورود", style = KaraokeType.songName, color = KaraokeColors.fog100)
+        Text("راه‌های ورود", style = KaraokeType.SongName, color = KaraokeColors.Fog100)
         Text(
             text = "هر دو را که اضافه کنی، با هرکدام وارد همین حساب می‌شوی.",
-            style = KaraokeType.songArtist,
-            color = KaraokeColors.fog400,
+            style = KaraokeType.SongArtist,
+            color = KaraokeColors.Fog400,
             modifier = Modifier.padding(top = 4.dp, bottom = 8.dp),
         )
         // Rows follow the declaration order of IdentityKind.entries.
@@ -219,20 +219,20 @@ private fun LoginMethodsCard(state: ProfileUiState, viewModel: ProfileViewModel)
 private fun IdentityRow(label: String, value: String?, canAdd: Boolean, onAdd: () -> Unit) {
     Row(Modifier.fillMaxWidth().padding(vertical = 8.dp), verticalAlignment = Alignment.CenterVertically) {
         Column(modifier = Modifier.weight(1f)) {
-            Text(label, style = KaraokeType.stateBody, color = KaraokeColors.fog400)
+            Text(label, style = KaraokeType.StateBody, color = KaraokeColors.Fog400)
             if (value != null) {
                 // Contact info is LTR (digits, email) even inside RTL Persian.
                 CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Ltr) {
                     Text(
                         value,
-                        style = KaraokeType.songName,
-                        color = KaraokeColors.fog100,
+                        style = KaraokeType.SongName,
+                        color = KaraokeColors.Fog100,
                         modifier = Modifier.fillMaxWidth(),
                         textAlign = TextAlign.Start,
                     )
                 }
             } else {
-                Text("اضافه نشده", style = KaraokeType.songArtist, color = KaraokeColors.fog400)
+                Text("اضافه نشده", style = KaraokeType.SongArtist, color = KaraokeColors.Fog400)
             }
         }
         // Without canAdd the row shows only the label and value, with no action.
@@ -242,8 +242,8 @@ private fun IdentityRow(label: String, value: String?, canAdd: Boolean, onAdd: (
                 modifier = Modifier.height(40.dp),
                 shape = RoundedCornerShape(14.dp),
                 colors = ButtonDefaults.buttonColors(
-                    containerColor = KaraokeColors.ink700,
-                    contentColor = KaraokeColors.fog100,
+                    containerColor = KaraokeColors.Ink700,
+                    contentColor = KaraokeColors.Fog100,
                 ),
             ) {
                 Text("اضافه کردن")
@@ -269,7 +269,7 @@ private fun LinkForm(link: LinkUiState, viewModel: ProfileViewModel) {
                         value = link.input,
                         onValueChange = viewModel::onLinkInputChanged,
                         modifier = Modifier.fillMaxWidth(),
-                        placeholder = { Text(if (phone) "09121234567" else "you@example.com", color = KaraokeColors.fog400) },
+                        placeholder = { Text(if (phone) "09121234567" else "you@example.com", color = KaraokeColors.Fog400) },
                         isError = link.error != null,
                         keyboardOptions = KeyboardOptions(
                             keyboardType = if (phone) KeyboardType.Phone else KeyboardType.Email,
@@ -287,8 +287,8 @@ private fun LinkForm(link: LinkUiState, viewModel: ProfileViewModel) {
                 val shown = if (phone) normalizePhone(link.input)?.let { PersianText.toPersianDigits(toLocalPhone(it)) } else normalizeEmail(link.input)
                 Text(
                     "کد را به ${shown ?: ""} فرستادیم." + if (!phone) " اگر ندیدی، پوشهٔ اسپم را هم نگاه کن." else "",
-                    style = KaraokeType.stateBody,
-                    color = KaraokeColors.fog300,
+                    style = KaraokeType.StateBody,
+                    color = KaraokeColors.Fog300,
                     modifier = Modifier.padding(bottom = 8.dp),
                 )
                 // The code field and its placeholder are centered; the numeric password keyboard
@@ -297,7 +297,7 @@ private fun LinkForm(link: LinkUiState, viewModel: ProfileViewModel) {
                     value = link.code,
                     onValueChange = viewModel::onLinkCodeChanged,
                     modifier = Modifier.fillMaxWidth(),
-                    placeholder = { Text("۱۲۳۴۵", color = KaraokeColors.fog400, textAlign = TextAlign.Center) },
+                    placeholder = { Text("۱۲۳۴۵", color = KaraokeColors.Fog400, textAlign = TextAlign.Center) },
                     textStyle = TextStyle(textAlign = TextAlign.Center),
                     isError = link.error != null,
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
@@ -306,7 +306,7 @@ private fun LinkForm(link: LinkUiState, viewModel: ProfileViewModel) {
             }
         }
         // Errors appear below both steps and also turn the active text field to its error style.
-        link.error?.let { Text(it, style = KaraokeType.pill, color = KaraokeColors.rose, modifier = Modifier.fillMaxWidth().padding(top = 8.dp)) }
+        link.error?.let { Text(it, style = KaraokeType.Pill, color = KaraokeColors.Rose, modifier = Modifier.fillMaxWidth().padding(top = 8.dp)) }
         Row(modifier = Modifier.padding(top = 10.dp), verticalAlignment = Alignment.CenterVertically) {
             Button(
                 onClick = if (link.step == LinkStep.INPUT) viewModel::sendLinkCode else viewModel::confirmLinkCode,
@@ -314,8 +314,8 @@ private fun LinkForm(link: LinkUiState, viewModel: ProfileViewModel) {
                 enabled = !link.loading && (if (link.step == LinkStep.INPUT) valid else link.code.length == 5),
                 shape = RoundedCornerShape(14.dp),
                 colors = ButtonDefaults.buttonColors(
-                    containerColor = KaraokeColors.saffron,
-                    contentColor = KaraokeColors.onSaffron,
+                    containerColor = KaraokeColors.Saffron,
+                    contentColor = KaraokeColors.OnSaffron,
                 ),
             ) {
                 // The spinner replaces the label while loading; the button is disabled at the same
@@ -323,17 +323,17 @@ private fun LinkForm(link: LinkUiState, viewModel: ProfileViewModel) {
                 if (link.loading) {
                     CircularProgressIndicator(
                         modifier = Modifier.size(18.dp),
-                        color = KaraokeColors.onSaffron,
+                        color = KaraokeColors.OnSaffron,
                         strokeWidth = 2.dp,
                     )
                 } else {
-                    Text(if (link.step == LinkStep.INPUT) "ارسال کد" else "تأیید", style = KaraokeType.pill)
+                    Text(if (link.step == LinkStep.INPUT) "ارسال کد" else "تأیید", style = KaraokeType.Pill)
                 }
             }
             Spacer(Modifier.width(8.dp))
             // Cancel is also disabled while loading, so a pending request cannot be abandoned from
             // this form.
-            TextButton(onClick = viewModel::cancelLink, enabled = !link.loading) { Text("انصراف", color = KaraokeColors.fog300) }
+            TextButton(onClick = viewModel::cancelLink, enabled = !link.loading) { Text("انصراف", color = KaraokeColors.Fog300) }
             if (link.step == LinkStep.CODE) {
                 // Resending reuses sendLinkCode, the same action as the first send. It stays
                 // disabled until the countdown reaches zero and while a request is in flight.
@@ -345,7 +345,7 @@ private fun LinkForm(link: LinkUiState, viewModel: ProfileViewModel) {
                         val m = link.resendSeconds / 60; val s = link.resendSeconds % 60
                         "ارسال دوباره (" + PersianText.toPersianDigits("%d:%02d".format(m, s)) + ")"
                     } else "ارسال دوباره"
-                    Text(label, style = KaraokeType.stateBody, color = if (link.resendSeconds <= 0) KaraokeColors.saffron else KaraokeColors.fog400)
+                    Text(label, style = KaraokeType.StateBody, color = if (link.resendSeconds <= 0) KaraokeColors.Saffron else KaraokeColors.Fog400)
                 }
             }
         }

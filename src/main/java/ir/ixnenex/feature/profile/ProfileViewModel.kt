@@ -50,7 +50,7 @@ class ProfileViewModel
             val user = runCatching { apiService.me() }.getOrNull()
             _uiState.update {
                 it.copy(
-                    isLoading = false,
+                    loading = false,
                     displayName = user?.displayName,
                     phone = user?.phone,
                     email = user?.email,
@@ -109,14 +109,14 @@ class ProfileViewModel
             }
             return
         }
-        updateLink { it.copy(sending = true, error = null) }
+        updateLink { it.copy(loading = true, error = null) }
         viewModelScope.launch {
             runCatching { apiService.requestIdentityLink(body) }
                 .onSuccess { response ->
                     linkRequestId = response.requestId
-                    updateLink { it.copy(sending = false, step = LinkStep.CODE, code = "") }
+                    updateLink { it.copy(loading = false, step = LinkStep.CODE, code = "") }
                     startCountdown(response.resendAfter)
-                }.onFailure { error -> updateLink { it.copy(sending = false, error = friendlyMessage(error, it.kind, false)) } }
+                }.onFailure { error -> updateLink { it.copy(loading = false, error = friendlyMessage(error, it.kind, false)) } }
         }
     }
 
@@ -130,14 +130,14 @@ class ProfileViewModel
             updateLink { it.copy(error = "کد پنج\u200cرقمی را کامل وارد کن") }
             return
         }
-        updateLink { it.copy(sending = true, error = null) }
+        updateLink { it.copy(loading = true, error = null) }
         viewModelScope.launch {
             runCatching { apiService.verifyIdentityLink(OtpVerifyBody(requestId, link.code)) }
                 .onSuccess { user ->
                     resetLink()
                     // The returned user replaces phone and email; displayName is left as it was.
                     _uiState.update { it.copy(phone = user.phone, email = user.email, link = null) }
-                }.onFailure { error -> updateLink { it.copy(sending = false, error = friendlyMessage(error, it.kind, true)) } }
+                }.onFailure { error -> updateLink { it.copy(loading = false, error = friendlyMessage(error, it.kind, true)) } }
         }
     }
 
@@ -169,7 +169,7 @@ class ProfileViewModel
         // Cancels the previous loop so a resend does not leave two loops decrementing the same
         // field.
         countdownJob?.cancel()
-        updateLink { it.copy(resendAfter = seconds) }
+        updateLink { it.copy(resendSeconds = seconds) }
         countdownJob =
             viewModelScope.launch {
                 // With seconds = 60 there are 60 one-second ticks down to 0; zero or negative sets
@@ -178,7 +178,7 @@ class ProfileViewModel
                 while (remaining > 0) {
                     delay(1_000)
                     remaining--
-                    updateLink { it.copy(resendAfter = remaining) }
+                    updateLink { it.copy(resendSeconds = remaining) }
                 }
             }
     }

@@ -59,7 +59,7 @@ fun ResultScreen(
                 }
                 Text(
                     "تمام شد",
-                    style = KaraokeType.h1,
+                    style = KaraokeType.H1,
                     color = KaraokeColors.Fog100,
                     modifier = Modifier.padding(top = 16.dp).fillMaxWidth(),
                     textAlign = TextAlign.Center,
@@ -69,7 +69,7 @@ fun ResultScreen(
                 if (state.songTitle.isNotEmpty()) {
                     Text(
                         state.songTitle + " — " + state.artistName,
-                        style = KaraokeType.songArtist,
+                        style = KaraokeType.SongArtist,
                         color = KaraokeColors.Fog400,
                         modifier = Modifier.padding(top = 6.dp).fillMaxWidth(),
                         textAlign = TextAlign.Center,
@@ -92,14 +92,14 @@ fun ResultScreen(
                     containerColor = KaraokeColors.Saffron,
                     contentColor = KaraokeColors.OnSaffron,
                 ),
-            ) { Text("دوباره اجرا", style = KaraokeType.button) }
+            ) { Text("دوباره اجرا", style = KaraokeType.Button) }
             OutlinedButton(onClick = onDone, modifier = Modifier.fillMaxWidth()) { Text("پایان") }
 
             // The like button only appears once loading is false, so it never shows or toggles
             // isFavorited before that value has loaded.
             if (!state.loading) {
                 KaraokeLikeButton(
-                    liked = state.isFavorited,
+                    favorited = state.isFavorited,
                     onClick = viewModel::onFavoriteToggled,
                 )
             }

@@ -40,9 +40,9 @@ private const val COUNTDOWN_SECONDS = 5
 /**
  * Renders the currently-active lyric line as word-by-word karaoke fill text.
  *
- * Each word fills in [KaraokeColors.saffronHi] as playback crosses its own `t`/`d` window. The
+ * Each word fills in [KaraokeColors.SaffronHi] as playback crosses its own `t`/`d` window. The
  * fill is a horizontal gradient split at the sung boundary: the left `(1 - fraction)` is
- * [KaraokeColors.fog400] (not yet sung) and the right `fraction` is [KaraokeColors.saffronHi]
+ * [KaraokeColors.Fog400] (not yet sung) and the right `fraction` is [KaraokeColors.SaffronHi]
  * (already sung), so the fill advances from right to left.
  *
  * @param line The lyric line to render (its `words` list drives the fill).
@@ -79,15 +79,15 @@ private fun WordText(word: LyricWordDto, positionSeconds: Double) {
         // The two stops at the same position make a hard edge instead of a blend. With fraction
         // 0.25, the word is grey up to 0.75 of its width and saffron from 0.75 to the end.
         Brush.horizontalGradient(
-            0f to KaraokeColors.fog400,
-            (1f - fraction).coerceIn(0f, 1f) to KaraokeColors.fog400,
-            (1f - fraction).coerceIn(0f, 1f) to KaraokeColors.saffronHi,
-            1f to KaraokeColors.saffronHi,
+            0f to KaraokeColors.Fog400,
+            (1f - fraction).coerceIn(0f, 1f) to KaraokeColors.Fog400,
+            (1f - fraction).coerceIn(0f, 1f) to KaraokeColors.SaffronHi,
+            1f to KaraokeColors.SaffronHi,
         )
     }
     Text(
         text = word.w,
-        style = KaraokeType.lyricActive.copy(brush = brush),
+        style = KaraokeType.LyricActive.copy(brush = brush),
     )
 }
 
@@ -107,8 +107,8 @@ fun wordFillFraction(word: LyricWordDto, time: Double): Float = when {
 }
 
 /**
- * Renders a line that is not currently being sung, as a single centered [KaraokeColors.fog400]
- * run in [KaraokeType.lyricInactive] (no word-by-word fill).
+ * Renders a line that is not currently being sung, as a single centered [KaraokeColors.Fog400]
+ * run in [KaraokeType.LyricInactive] (no word-by-word fill).
  *
  * @param text The line text to render; `null` renders as empty.
  * @param modifier Optional modifier.
@@ -119,9 +119,9 @@ fun InactiveLyricLine(text: String?, modifier: Modifier = Modifier, alpha: Float
     Text(
         text = text.orEmpty(),
         modifier = modifier.fillMaxWidth().alpha(alpha),
-        color = KaraokeColors.fog400,
+        color = KaraokeColors.Fog400,
         textAlign = TextAlign.Center,
-        style = KaraokeType.lyricInactive,
+        style = KaraokeType.LyricInactive,
     )
 }
 
@@ -186,24 +186,24 @@ private fun GetReadyCountdown(secondsLeft: Double, modifier: Modifier = Modifier
             Text(
                 text = "موزیک",
                 modifier = Modifier.padding(top = 6.dp),
-                color = KaraokeColors.fog400,
-                style = KaraokeType.pill,
+                color = KaraokeColors.Fog400,
+                style = KaraokeType.Pill,
             )
             Text(
                 text = "$numeral ثانیه",
-                color = KaraokeColors.fog400,
-                style = KaraokeType.songArtist,
+                color = KaraokeColors.Fog400,
+                style = KaraokeType.SongArtist,
             )
         } else {
             Text(
                 text = numeral,
-                color = KaraokeColors.saffron,
-                style = KaraokeType.lyricActive,
+                color = KaraokeColors.Saffron,
+                style = KaraokeType.LyricActive,
             )
             Text(
                 text = "آماده شو",
-                color = KaraokeColors.fog400,
-                style = KaraokeType.pill,
+                color = KaraokeColors.Fog400,
+                style = KaraokeType.Pill,
             )
         }
     }
@@ -252,6 +252,6 @@ private fun PulsingDot(delayMs: Int) {
                 // Alpha tracks energy directly, from 0.25 to 1, so a dot never fully vanishes.
                 alpha = energy
             }
-            .background(KaraokeColors.saffron, CircleShape),
+            .background(KaraokeColors.Saffron, CircleShape),
     )
 }

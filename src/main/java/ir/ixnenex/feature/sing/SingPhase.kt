@@ -3,7 +3,7 @@ package ir.ixnenex.feature.sing
 /**
  * Reordering entries changes their ordinals and compareTo results.
  */
-internal enum class SingPhase {
+enum class SingPhase {
     LOADING,
     COUNTDOWN,
     PLAYING,

@@ -88,7 +88,7 @@ class SingViewModel @Inject constructor(
             headphoneMonitor.stateChanges().collect { newState ->
                 _uiState.update {
                     it.copy(
-                        warningMessage = when (newState) {
+                        headphoneWarning = when (newState) {
                             HeadphoneState.NONE -> "هدفون قطع شد — صدای خودت را نمی‌شنوی"
                             HeadphoneState.BLUETOOTH -> "هدفون بلوتوث — تأخیر بالاتر است"
                             HeadphoneState.WIRED -> null
@@ -143,7 +143,7 @@ class SingViewModel @Inject constructor(
                 try {
                     songBundleLoader.loadProgressive(
                         songId = songId,
-                        onMetadata = { lyrics, pitch, streamTotalFrames, decodeSampleRate ->
+                        onMetadataReady = { lyrics, pitch, streamTotalFrames, decodeSampleRate ->
                             val sourceTotalFrames = when {
                                 streamTotalFrames > 0 -> streamTotalFrames.toLong()
                                 // Without a stream frame count, the length comes from the song
@@ -169,7 +169,7 @@ class SingViewModel @Inject constructor(
                                 // dividing so Long arithmetic keeps precision: 48,000 × 7,938,000
                                 // / 44,100 + 1 = 8,640,001.
                                 audioController.beginBacking(
-                                    totalFrames = engineTotalFrames,
+                                    totalFrameCapacity = engineTotalFrames,
                                     sampleRate = engineRate,
                                 )
                             } else {
@@ -180,7 +180,7 @@ class SingViewModel @Inject constructor(
                                 sourceTotalFrames.toDouble() / decodeSampleRate.toDouble()
                             val resumePoint = if (resumeSeconds > 0.0) {
                                 ResumePoint.eligible(
-                                    resumeMs = (resumeSeconds * 1000.0).toLong(),
+                                    positionMs = (resumeSeconds * 1000.0).toLong(),
                                     durationMs = (durationSeconds * 1000.0).toLong(),
                                 )
                             } else {
@@ -200,9 +200,9 @@ class SingViewModel @Inject constructor(
                                     durationSeconds = durationSeconds,
                                     lyricRows = buildLyricRows(lyrics.lines),
                                     pitchNotes = pitch.notes,
-                                    minMidi = pitch.range.minMidi,
-                                    maxMidi = pitch.range.maxMidi,
-                                    resumeSeconds = if (resumeSeconds > 0.0) resumeSeconds
+                                    vocalRangeMinMidi = pitch.range.minMidi,
+                                    vocalRangeMaxMidi = pitch.range.maxMidi,
+                                    resumeFromSeconds = if (resumeSeconds > 0.0) resumeSeconds
                                     else null,
                                     positionSeconds = resumeSeconds,
                                 )
@@ -215,7 +215,7 @@ class SingViewModel @Inject constructor(
                                 bundleReady.complete(Unit)
                             }
                         },
-                        onBacking = { samples ->
+                        onBackingChunk = { samples ->
                             if (backingSessionId != 0L) {
                                 // Chunks are resampled to the engine rate before appending, so
                                 // bufferedEngineFrames and the buffering threshold use the same
@@ -289,12 +289,12 @@ class SingViewModel @Inject constructor(
      * [fromStart] starts the backing (seeking to [startSeconds]); otherwise playback resumes.
      */
     private suspend fun runCountdownThenPlay(fromStart: Boolean, startSeconds: Double = 0.0) {
-        _uiState.update { it.copy(phase = SingPhase.COUNTDOWN, countdown = 3) }
+        _uiState.update { it.copy(phase = SingPhase.COUNTDOWN, countdownValue = 3) }
         for (count in listOf(3, 2, 1)) {
-            _uiState.update { it.copy(countdown = count) }
+            _uiState.update { it.copy(countdownValue = count) }
             delay(1_000)
         }
-        _uiState.update { it.copy(phase = SingPhase.PLAYING, countdown = null, resumeSeconds = null) }
+        _uiState.update { it.copy(phase = SingPhase.PLAYING, countdownValue = null, resumeFromSeconds = null) }
         // Cleared once playback starts, so a later resume after an interruption continues with
         // resumePlayback instead of starting and seeking again.
         resumeSeconds = 0.0
@@ -408,7 +408,7 @@ class SingViewModel @Inject constructor(
         // Uses the same eligibility rule as the startup resume point, so a saved entry can be
         // resumed later.
         if (ResumePoint.eligible(
-                resumeMs = (state.positionSeconds * 1000).toLong(),
+                positionMs = (state.positionSeconds * 1000).toLong(),
                 durationMs = (state.durationSeconds * 1000).toLong(),
             ) != null
         ) {
@@ -421,7 +421,7 @@ class SingViewModel @Inject constructor(
                         coverUrl = "",
                         positionMs = (state.positionSeconds * 1000).toLong(),
                         durationMs = (state.durationSeconds * 1000).toLong(),
-                        updatedAtMs = System.currentTimeMillis(),
+                        updatedAt = System.currentTimeMillis(),
                     ),
                 )
             }
@@ -452,10 +452,10 @@ class SingViewModel @Inject constructor(
                 HistoryEntity(
                     id = UUID.randomUUID().toString(),
                     songId = songId,
-                    title = title,
+                    songTitle = title,
                     artistName = artistName,
-                    playedAt = System.currentTimeMillis(),
-                    progressMs = durationMs,
+                    createdAt = System.currentTimeMillis(),
+                    durationMs = durationMs,
                     completed = completed,
                     coverUrl = null,
                 ),
@@ -463,12 +463,12 @@ class SingViewModel @Inject constructor(
             continueListeningDao.clear(songId)
             playEventQueueDao.enqueue(
                 PlayEventQueueEntity(
-                    id = UUID.randomUUID().toString(),
+                    clientEventId = UUID.randomUUID().toString(),
                     songId = songId,
                     completed = completed,
-                    progressMs = durationMs,
-                    source = null,
-                    playedAt = Instant.now().toString(),
+                    durationMs = durationMs,
+                    score = null,
+                    occurredAt = Instant.now().toString(),
                 ),
             )
             // Released only after the records are saved; onCleared skips the release when finished

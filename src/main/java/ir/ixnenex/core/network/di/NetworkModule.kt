@@ -4,9 +4,12 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import ir.ixnenex.core.network.ApiService
 import ir.ixnenex.core.network.AuthAuthenticator
 import ir.ixnenex.core.network.AuthInterceptor
+import ir.ixnenex.core.network.BuildConfig
 import ir.ixnenex.core.network.PlainAuthApi
 import java.util.concurrent.TimeUnit
 import javax.inject.Singleton
@@ -23,9 +26,11 @@ private const val CONNECT_TIMEOUT_SECONDS = 20L
 private const val READ_TIMEOUT_SECONDS = 30L
 
 @Module
+@InstallIn(SingletonComponent::class)
 object NetworkModule {
 
-    private const val BASE_URL = "https://api.karaoke.example/api/v1/"
+    /** BuildConfig's backend, unless the `api.base.url` setting points elsewhere (a local stand-in). */
+    private val BASE_URL = System.getProperty("api.base.url") ?: BuildConfig.API_BASE_URL
 
     @Provides
     @Singleton
@@ -75,6 +80,11 @@ object NetworkModule {
             .authenticator(authAuthenticator)
             .addInterceptor(loggingInterceptor())
             .build()
+
+    /** Asset downloads (SongBundleLoader, SongDownloadRepository) go without the auth headers. */
+    @Provides
+    @Singleton
+    fun rawOkHttpClient(@PlainHttpClient client: OkHttpClient): OkHttpClient = client
 
     /**
      * PlainAuthApi is built on this Retrofit, so its calls never pass through AuthInterceptor or

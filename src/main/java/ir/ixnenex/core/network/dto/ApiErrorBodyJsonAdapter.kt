@@ -17,7 +17,7 @@ class ApiErrorBodyJsonAdapter(moshi: Moshi) : JsonAdapter<ApiErrorBody>() {
 
     @Suppress("UNCHECKED_CAST")
     private val nullableMapOfStringNullableAnyAdapter: JsonAdapter<Map<String, Any?>> =
-        moshi.adapter(
+        moshi.adapter<Map<String, Any?>>(
             Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java),
             emptySet(),
             "details",
