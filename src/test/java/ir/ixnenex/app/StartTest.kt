@@ -1,0 +1,32 @@
+package ir.ixnenex.app
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.test.core.app.ActivityScenario
+import ir.ixnenex.TestBackend
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+    @get:Rule val compose = createEmptyComposeRule()
+
+    @Test
+    fun withoutTokenTheAppOpensOnSignup() {
+        TestBackend.backend
+        ActivityScenario.launch(MainActivity::class.java)
+        compose.onNodeWithText("خوش اومدی").assertExists()
+        compose.onNodeWithText("خانه").assertDoesNotExist()
+    }
+
+    @Test
+    fun withTokenTheAppOpensOnHomeWithTheTabBar() {
+        TestBackend.signIn()
+        ActivityScenario.launch(MainActivity::class.java)
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("تازه‌ها").fetchSemanticsNodes().isNotEmpty() }
+        for (tab in listOf("خانه", "جستجو", "کتابخانه", "پروفایل")) compose.onNodeWithText(tab).assertExists()
+    }
+}
