@@ -17,4 +17,4 @@ if [[ -z $api ]]; then
 fi
 steps=$(printf '%s ;; ' "$@")
 mvn -B -q surefire:test -Dtest=Phone -Dsurefire.failIfNoSpecifiedTests=false \
-  -Dapi.base.url="$api" -Dphone.steps="$steps" -DtrimStackTrace=false 2>&1 | grep -v '^\[INFO\]' || true
+  -Dapi.base.url="$api" -Dphone.steps="$steps" -DtrimStackTrace=true 2>&1 | grep -v '^\[INFO\]' || true

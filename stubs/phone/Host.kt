@@ -9,9 +9,15 @@ import android.app.Application
 import android.content.Context
 import android.media.AudioDeviceInfo
 import android.media.AudioManager
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ApplicationProvider
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.AudioDeviceInfoBuilder
+import org.robolectric.shadows.ShadowLooper
 
 object Host {
     /** The user granted the microphone and wired headphones are plugged in. */
@@ -29,3 +35,24 @@ object Host {
         )
     }
 }
+
+/** The compose rule for the phone: effects resume on the main thread, as on a device. */
+@OptIn(ExperimentalTestApi::class)
+fun phoneComposeRule() = createEmptyComposeRule(effectContext = Dispatchers.Main)
+
+/**
+ * Lets the phone's time pass with real time (its main looper's clock too, so delays and countdowns
+ * run) until [condition] holds; false after [timeoutMs].
+ */
+fun ComposeTestRule.waitFor(timeoutMs: Long = 20_000, condition: () -> Boolean): Boolean {
+    val deadline = System.currentTimeMillis() + timeoutMs
+    while (!condition()) {
+        if (System.currentTimeMillis() >= deadline) return false
+        Thread.sleep(STEP_MS)
+        ShadowLooper.idleMainLooper(STEP_MS, TimeUnit.MILLISECONDS)
+        waitForIdle()
+    }
+    return true
+}
+
+private const val STEP_MS = 20L

@@ -22,11 +22,11 @@ import android.graphics.Canvas
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.SemanticsNodeInteractionCollection
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -45,7 +45,7 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h840dp-xhdpi")
 class Phone {
-    @get:Rule val compose = createEmptyComposeRule()
+    @get:Rule val compose = phoneComposeRule()
 
     @Test
     fun run() {
@@ -57,17 +57,14 @@ class Phone {
             val verb = step.substringBefore(':')
             val arg = step.substringAfter(':', "")
             when (verb) {
-                "wait" -> compose.waitUntil(20_000) { shows(arg).fetchSemanticsNodes().isNotEmpty() }
+                "wait" -> check(compose.waitFor { shows(arg).fetchSemanticsNodes().isNotEmpty() }) { "no $arg on screen" }
                 "tap" -> {
-                    compose.waitUntil(20_000) { shows(arg).fetchSemanticsNodes().isNotEmpty() }
+                    check(compose.waitFor { shows(arg).fetchSemanticsNodes().isNotEmpty() }) { "no $arg on screen" }
                     shows(arg)[0].performClick()
                 }
                 "type" -> field(arg.substringBefore('=')).performTextInput(arg.substringAfter('='))
                 "code" -> field(arg.substringBefore('=')).performTextInput(smsCode(arg.substringAfter('=')))
-                "sleep" -> {
-                    Thread.sleep(arg.toLong())
-                    compose.waitForIdle()
-                }
+                "sleep" -> compose.waitFor(arg.toLong()) { false }
                 "back" -> scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
                 "home" -> {
                     scenario.moveToState(Lifecycle.State.CREATED)
@@ -84,12 +81,18 @@ class Phone {
     private fun shows(text: String): SemanticsNodeInteractionCollection =
         compose.onAllNodes(hasText(text) or hasContentDescription(text))
 
-    private fun field(label: String) = compose.onAllNodes(hasSetTextAction() and hasText(label, substring = true))[0]
+    private fun field(label: String): SemanticsNodeInteraction {
+        check(compose.waitFor { shows(label).fetchSemanticsNodes().isNotEmpty() }) { "no field $label on screen" }
+        return compose.onAllNodes(hasSetTextAction() and hasText(label, substring = true))[0]
+    }
 
-    /** The newest code the backend printed for [who] to its log. */
-    private fun smsCode(who: String): String =
-        File(System.getProperty("backend.log", "target/backend.log")).readLines()
-            .last { it.contains("one-time code for $who:") }.substringAfterLast(' ')
+    /** The newest code the backend printed for [who] to its log, once it has arrived. */
+    private fun smsCode(who: String): String {
+        val log = File(System.getProperty("backend.log", "target/backend.log"))
+        val line = { log.readLines().lastOrNull { it.contains("one-time code for $who:") } }
+        check(compose.waitFor { line() != null }) { "no code for $who in the backend's log" }
+        return line()!!.substringAfterLast(' ')
+    }
 
     private fun shot(scenario: ActivityScenario<MainActivity>, name: String) {
         compose.waitForIdle()

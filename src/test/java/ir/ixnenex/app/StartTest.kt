@@ -1,6 +1,5 @@
 package ir.ixnenex.app
 
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ActivityScenario
@@ -9,10 +8,11 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stubs.phone.phoneComposeRule
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
-    @get:Rule val compose = createEmptyComposeRule()
+    @get:Rule val compose = phoneComposeRule()
 
     @Test
     fun withoutTokenTheAppOpensOnSignup() {
