@@ -11,6 +11,7 @@ if [[ -z $api ]]; then
   mvn -B -q exec:java -Dexec.classpathScope=test -Dexec.mainClass=stubs.backend.Backend \
     -Dbackend.port=8080 > target/backend.log 2>&1 &
   backend=$!
+  echo $backend > target/backend.pid
   trap 'kill $backend 2>/dev/null || true' EXIT
   until grep -q listening target/backend.log 2>/dev/null; do sleep 1; done
   api=http://127.0.0.1:8080/api/v1/

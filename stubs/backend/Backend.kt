@@ -73,11 +73,18 @@ class Backend(
     private val playCounts = ConcurrentHashMap(songs.mapValues { (it.value["play_count"] as Double).toLong() })
     private val assets = songs.mapValues { (id, song) -> makeAssets(id, song) }
 
+    /** False: every connection is dropped unanswered, as when the network is gone. */
+    @Volatile var reachable = true
+
+    /** Songs whose files are served with a byte more than their published checksum covers. */
+    val corrupted: MutableSet<String> = ConcurrentHashMap.newKeySet()
+
     val port: Int get() = server.address.port
     val baseUrl: String get() = "http://127.0.0.1:$port/api/v1/"
 
     fun start(): Backend = apply {
         server.createContext("/") { exchange ->
+            if (!reachable) return@createContext exchange.close()
             try {
                 handle(exchange)
             } catch (e: Exception) {
@@ -326,9 +333,10 @@ class Backend(
 
     private fun serveFile(ex: HttpExchange, id: String, kind: String) {
         val asset = assets[id]?.firstOrNull { it.kind == kind } ?: return send(ex, 404, error("not_found", "$id/$kind"))
+        val bytes = if (id in corrupted) asset.bytes + 0 else asset.bytes
         ex.responseHeaders.add("Content-Type", asset.mime)
-        ex.sendResponseHeaders(200, asset.bytes.size.toLong())
-        ex.responseBody.write(asset.bytes)
+        ex.sendResponseHeaders(200, bytes.size.toLong())
+        ex.responseBody.write(bytes)
     }
 
     private fun playEventBatch(ex: HttpExchange, body: Map<String, Any?>) {

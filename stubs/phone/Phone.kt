@@ -1,18 +1,20 @@
 /*
  * Stand-in for the phone (Robolectric is the device): starts the app from its manifest
  * (KaraokeApplication, then MainActivity), plays the user's steps, saves a PNG of the screen under
- * target/phone/ and prints the texts on it. Only the host's part lives here: the microphone
- * permission granted and the headphones plugged in (see Host.kt). The app's classes are not
- * created here.
+ * target/phone/ and prints the texts on it. Only the host's part lives here and in Host.kt: the
+ * microphone permission, the headphones, and a user's hands and eyes. The app's classes are not
+ * created here. The tests drive the app through the same steps.
  *
  * Steps (-Dphone.steps, separated by " ;; "):
  *   wait:TEXT          wait until TEXT shows (up to 20 s)
+ *   gone:TEXT          wait until TEXT no longer shows
  *   tap:TEXT           tap the first node showing TEXT (or described as TEXT)
- *   type:FIELD=VALUE   type VALUE into the text field that shows FIELD
- *   code:FIELD=WHO     type the one-time code the backend's log shows for WHO (the SMS)
+ *   type:FIELD=VALUE   replace what the text field showing FIELD holds with VALUE
+ *   code:FIELD=WHO     type the one-time code the backend sent WHO (read from its log)
  *   sleep:MS           let MS milliseconds pass
  *   back               press back
  *   home               send the app to the background and bring it back
+ *   offline            stop the backend (target/backend.pid), as a lost network would
  *   shot:NAME          save target/phone/NAME.png and print the screen's texts
  */
 package stubs.phone
@@ -27,9 +29,11 @@ import androidx.compose.ui.test.SemanticsNodeInteractionCollection
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import ir.ixnenex.app.MainActivity
@@ -38,47 +42,66 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w400dp-h840dp-xhdpi")
+
 class Phone {
     @get:Rule val compose = phoneComposeRule()
 
     @Test
     fun run() {
+        val user = User(compose) { who -> smsCodeFromLog(who) }
+        user.play(*System.getProperty("phone.steps").orEmpty().split(" ;; ").filter { it.isNotBlank() }.toTypedArray())
+        user.shot("screen")
+    }
+
+    private fun smsCodeFromLog(who: String): String? =
+        File(System.getProperty("backend.log", "target/backend.log")).readLines()
+            .lastOrNull { it.contains("one-time code for $who:") }?.substringAfterLast(' ')
+}
+
+/** A user with the app open on the phone; [smsCode] is what reaches their phone or inbox. */
+class User(private val compose: ComposeTestRule, private val smsCode: (String) -> String?) {
+    init {
         Host.setUp()
-        val scenario = ActivityScenario.launch(MainActivity::class.java)
-        val steps = System.getProperty("phone.steps").orEmpty().split(" ;; ").filter { it.isNotBlank() }
+    }
+
+    val scenario: ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java)
+
+    fun play(vararg steps: String) {
         for (step in steps) {
             println("[phone] $step")
-            val verb = step.substringBefore(':')
             val arg = step.substringAfter(':', "")
-            when (verb) {
+            when (step.substringBefore(':')) {
                 "wait" -> check(compose.waitFor { shows(arg).fetchSemanticsNodes().isNotEmpty() }) { "no $arg on screen" }
+                "gone" -> check(compose.waitFor { shows(arg).fetchSemanticsNodes().isEmpty() }) { "$arg still on screen" }
                 "tap" -> {
                     check(compose.waitFor { shows(arg).fetchSemanticsNodes().isNotEmpty() }) { "no $arg on screen" }
                     shows(arg)[0].performClick()
                 }
-                "type" -> field(arg.substringBefore('=')).performTextInput(arg.substringAfter('='))
-                "code" -> field(arg.substringBefore('=')).performTextInput(smsCode(arg.substringAfter('=')))
+                "type" -> field(arg.substringBefore('=')).performTextReplacement(arg.substringAfter('='))
+                "code" -> {
+                    val who = arg.substringAfter('=')
+                    check(compose.waitFor { smsCode(who) != null }) { "no code sent to $who" }
+                    field(arg.substringBefore('=')).performTextInput(smsCode(who)!!)
+                }
                 "sleep" -> compose.waitFor(arg.toLong()) { false }
                 "back" -> scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
                 "home" -> {
                     scenario.moveToState(Lifecycle.State.CREATED)
                     scenario.moveToState(Lifecycle.State.RESUMED)
                 }
-                "shot" -> shot(scenario, arg)
+                "offline" -> ProcessHandle.of(File("target/backend.pid").readText().trim().toLong()).ifPresent { it.destroy() }
+                "shot" -> shot(arg)
                 else -> error("unknown step $step")
             }
             compose.waitForIdle()
         }
-        shot(scenario, "screen")
     }
 
-    private fun shows(text: String): SemanticsNodeInteractionCollection =
+    fun shows(text: String): SemanticsNodeInteractionCollection =
         compose.onAllNodes(hasText(text) or hasContentDescription(text))
 
     private fun field(label: String): SemanticsNodeInteraction {
@@ -86,15 +109,7 @@ class Phone {
         return compose.onAllNodes(hasSetTextAction() and hasText(label, substring = true))[0]
     }
 
-    /** The newest code the backend printed for [who] to its log, once it has arrived. */
-    private fun smsCode(who: String): String {
-        val log = File(System.getProperty("backend.log", "target/backend.log"))
-        val line = { log.readLines().lastOrNull { it.contains("one-time code for $who:") } }
-        check(compose.waitFor { line() != null }) { "no code for $who in the backend's log" }
-        return line()!!.substringAfterLast(' ')
-    }
-
-    private fun shot(scenario: ActivityScenario<MainActivity>, name: String) {
+    fun shot(name: String) {
         compose.waitForIdle()
         val file = File("target/phone/$name.png").apply { parentFile.mkdirs() }
         scenario.onActivity { activity ->

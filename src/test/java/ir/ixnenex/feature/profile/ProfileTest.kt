@@ -1,0 +1,48 @@
+package ir.ixnenex.feature.profile
+
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import ir.ixnenex.TestBackend
+import ir.ixnenex.core.common.PersianText
+import ir.ixnenex.core.common.toLocalPhone
+import ir.ixnenex.core.network.TokenStore
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.phone.phoneComposeRule
+
+@RunWith(RobolectricTestRunner::class)
+class ProfileTest {
+    @get:Rule val compose = phoneComposeRule()
+
+    @Test
+    fun linkingAnEmailByCodeThenLoggingOut() {
+        val phone = TestBackend.newPhone()
+        TestBackend.signIn(phone)
+        val email = "link$phone@mail.ir"
+        TestBackend.user(compose).play(
+            "tap:پروفایل", "wait:${shown(phone)}", "tap:اضافه کردن", "type:you@example.com=$email", "tap:ارسال کد",
+            "code:۱۲۳۴۵=$email", "tap:تأیید", "wait:$email",
+            "tap:خروج از حساب", "wait:خوش اومدی",
+        )
+        assertEquals(email, TestBackend.backend.users.values.single { it.phone == phone }.email)
+        assertNull(TokenStore(ApplicationProvider.getApplicationContext<Context>()).read())
+    }
+
+    @Test
+    fun anEmailOfAnotherAccountIsRefused() {
+        TestBackend.signIn("taken@mail.ir")
+        val phone = TestBackend.newPhone()
+        TestBackend.signIn(phone)
+        TestBackend.user(compose).play(
+            "tap:پروفایل", "wait:${shown(phone)}", "tap:اضافه کردن", "type:you@example.com=taken@mail.ir", "tap:ارسال کد",
+            "wait:این ایمیل برای حساب دیگری ثبت شده است",
+        )
+    }
+
+    /** The phone as the profile shows it: local form, Persian digits. */
+    private fun shown(phone: String) = PersianText.toPersianDigits(toLocalPhone(phone))
+}
