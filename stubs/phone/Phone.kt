@@ -105,7 +105,8 @@ class User(private val compose: ComposeTestRule, private val smsCode: (String) -
         compose.onAllNodes(hasText(text) or hasContentDescription(text))
 
     private fun field(label: String): SemanticsNodeInteraction {
-        check(compose.waitFor { shows(label).fetchSemanticsNodes().isNotEmpty() }) { "no field $label on screen" }
+        val labelled = compose.onAllNodes(hasText(label, substring = true))
+        check(compose.waitFor { labelled.fetchSemanticsNodes().isNotEmpty() }) { "no field $label on screen" }
         return compose.onAllNodes(hasSetTextAction() and hasText(label, substring = true))[0]
     }
 
