@@ -9,6 +9,7 @@ import android.app.Application
 import android.content.Context
 import android.media.AudioDeviceInfo
 import android.media.AudioManager
+import android.os.SystemClock
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -41,16 +42,19 @@ object Host {
 fun phoneComposeRule() = createEmptyComposeRule(effectContext = Dispatchers.Main)
 
 /**
- * Lets the phone's time pass with real time (its main looper's clock too, so delays and countdowns
- * run) until [condition] holds; false after [timeoutMs].
+ * Lets the phone's time pass with real time until [condition] holds; false after [timeoutMs]. The
+ * compose clock (frames, animations) and the main looper's clock (delays, posted work) are moved
+ * to where real time has got to.
  */
 fun ComposeTestRule.waitFor(timeoutMs: Long = 20_000, condition: () -> Boolean): Boolean {
-    val deadline = System.currentTimeMillis() + timeoutMs
+    val realStart = System.nanoTime()
+    val phoneStart = SystemClock.uptimeMillis()
+    fun behindMs() = (System.nanoTime() - realStart) / 1_000_000 - (SystemClock.uptimeMillis() - phoneStart)
     while (!condition()) {
-        if (System.currentTimeMillis() >= deadline) return false
+        if (System.nanoTime() - realStart >= timeoutMs * 1_000_000) return false
         Thread.sleep(STEP_MS)
-        ShadowLooper.idleMainLooper(STEP_MS, TimeUnit.MILLISECONDS)
-        waitForIdle()
+        mainClock.advanceTimeBy(behindMs().coerceAtLeast(0))
+        ShadowLooper.idleMainLooper(behindMs().coerceAtLeast(0), TimeUnit.MILLISECONDS)
     }
     return true
 }

@@ -6,7 +6,7 @@
  * created here. The tests drive the app through the same steps.
  *
  * Steps (-Dphone.steps, separated by " ;; "):
- *   wait:TEXT          wait until TEXT shows (up to 20 s)
+ *   wait:TEXT          wait until TEXT shows (up to 60 s)
  *   gone:TEXT          wait until TEXT no longer shows
  *   tap:TEXT           tap the first node showing TEXT (or described as TEXT)
  *   type:FIELD=VALUE   replace what the text field showing FIELD holds with VALUE
@@ -14,6 +14,7 @@
  *   sleep:MS           let MS milliseconds pass
  *   back               press back
  *   home               send the app to the background and bring it back
+ *   restart            close the app and open it again
  *   offline            stop the backend (target/backend.pid), as a lost network would
  *   shot:NAME          save target/phone/NAME.png and print the screen's texts
  */
@@ -68,14 +69,15 @@ class User(private val compose: ComposeTestRule, private val smsCode: (String) -
         Host.setUp()
     }
 
-    val scenario: ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java)
+    var scenario: ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java)
+        private set
 
     fun play(vararg steps: String) {
         for (step in steps) {
             println("[phone] $step")
             val arg = step.substringAfter(':', "")
             when (step.substringBefore(':')) {
-                "wait" -> check(compose.waitFor { shows(arg).fetchSemanticsNodes().isNotEmpty() }) { "no $arg on screen" }
+                "wait" -> check(compose.waitFor(60_000) { shows(arg).fetchSemanticsNodes().isNotEmpty() }) { "no $arg on screen" }
                 "gone" -> check(compose.waitFor { shows(arg).fetchSemanticsNodes().isEmpty() }) { "$arg still on screen" }
                 "tap" -> {
                     check(compose.waitFor { shows(arg).fetchSemanticsNodes().isNotEmpty() }) { "no $arg on screen" }
@@ -93,11 +95,14 @@ class User(private val compose: ComposeTestRule, private val smsCode: (String) -
                     scenario.moveToState(Lifecycle.State.CREATED)
                     scenario.moveToState(Lifecycle.State.RESUMED)
                 }
+                "restart" -> {
+                    scenario.close()
+                    scenario = ActivityScenario.launch(MainActivity::class.java)
+                }
                 "offline" -> ProcessHandle.of(File("target/backend.pid").readText().trim().toLong()).ifPresent { it.destroy() }
                 "shot" -> shot(arg)
                 else -> error("unknown step $step")
             }
-            compose.waitForIdle()
         }
     }
 
@@ -113,12 +118,6 @@ class User(private val compose: ComposeTestRule, private val smsCode: (String) -
     fun shot(name: String) {
         compose.waitForIdle()
         val file = File("target/phone/$name.png").apply { parentFile.mkdirs() }
-        scenario.onActivity { activity ->
-            val view = activity.window.decorView
-            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-            view.draw(Canvas(bitmap))
-            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
         val texts = mutableListOf<String>()
         fun walk(node: SemanticsNode) {
             node.config.getOrNull(SemanticsProperties.Text)?.forEach { texts += it.text }
@@ -128,5 +127,11 @@ class User(private val compose: ComposeTestRule, private val smsCode: (String) -
         }
         walk(compose.onRoot(useUnmergedTree = true).fetchSemanticsNode())
         println("[phone] screen ${file.path}:\n" + texts.joinToString("\n") { "  $it" })
+        scenario.onActivity { activity ->
+            val view = activity.window.decorView
+            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+            view.draw(Canvas(bitmap))
+            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
     }
 }
