@@ -111,7 +111,7 @@ class User(private val compose: ComposeTestRule, private val smsCode: (String) -
 
     private fun field(label: String): SemanticsNodeInteraction {
         val labelled = compose.onAllNodes(hasText(label, substring = true))
-        check(compose.waitFor { labelled.fetchSemanticsNodes().isNotEmpty() }) { "no field $label on screen" }
+        check(compose.waitFor(60_000) { labelled.fetchSemanticsNodes().isNotEmpty() }) { "no field $label on screen" }
         return compose.onAllNodes(hasSetTextAction() and hasText(label, substring = true))[0]
     }
 

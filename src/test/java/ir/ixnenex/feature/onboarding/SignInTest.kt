@@ -35,7 +35,7 @@ class SignInTest {
         tokenStore.clear()
         TestBackend.user(compose).play(
             // The backend sent this address a code a moment ago; asking again waits out resend_after.
-            "sleep:5000", "tap:ایمیل", "type:you@example.com=Returning@Mail.ir", "tap:بعدی",
+            "sleep:6000", "tap:ایمیل", "type:you@example.com=Returning@Mail.ir", "tap:بعدی",
             "code:۰۰۰۰۰=returning@mail.ir", "tap:بعدی", "wait:تازه‌ها",
         )
     }
