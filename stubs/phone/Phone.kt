@@ -76,7 +76,8 @@ class User(private val compose: ComposeTestRule, private val smsCode: (String) -
         for (step in steps) {
             println("[phone] $step")
             val arg = step.substringAfter(':', "")
-            when (step.substringBefore(':')) {
+            val verb = step.substringBefore(':')
+            when (verb) {
                 "wait" -> check(compose.waitFor(60_000) { shows(arg).fetchSemanticsNodes().isNotEmpty() }) { "no $arg on screen" }
                 "gone" -> check(compose.waitFor { shows(arg).fetchSemanticsNodes().isEmpty() }) { "$arg still on screen" }
                 "tap" -> {
@@ -103,6 +104,8 @@ class User(private val compose: ComposeTestRule, private val smsCode: (String) -
                 "shot" -> shot(arg)
                 else -> error("unknown step $step")
             }
+            // Input settles before the next step reads the screen or acts on it.
+            if (verb in setOf("tap", "type", "code")) compose.waitForIdle()
         }
     }
 
@@ -110,8 +113,9 @@ class User(private val compose: ComposeTestRule, private val smsCode: (String) -
         compose.onAllNodes(hasText(text) or hasContentDescription(text))
 
     private fun field(label: String): SemanticsNodeInteraction {
-        val labelled = compose.onAllNodes(hasText(label, substring = true))
-        check(compose.waitFor(60_000) { labelled.fetchSemanticsNodes().isNotEmpty() }) { "no field $label on screen" }
+        check(compose.waitFor(60_000) { compose.onAllNodes(hasText(label, substring = true)).fetchSemanticsNodes().isNotEmpty() }) {
+            "no field $label on screen"
+        }
         return compose.onAllNodes(hasSetTextAction() and hasText(label, substring = true))[0]
     }
 
