@@ -23,14 +23,11 @@ static double started_at; /* when the engine last started, for the callback coun
 
 static float *backing;
 static long capacity, length, session_counter, session;
-static int committed, backing_rate;
+static int committed;
 static long underruns;
 
 static int playing, playback_started;
 static double base_frames, playing_since;
-
-static int monitoring;
-static float monitor_gain = 1.0f;
 
 static int calibrating;
 static double calibration_started;
@@ -86,13 +83,12 @@ JNI(void, nativeStop)(JNIEnv *env, jobject self) {
     pthread_mutex_unlock(&lock);
 }
 
-static void reset_backing(long frames, int rate) {
+static void reset_backing(long frames) {
     free(backing);
     backing = calloc(frames > 0 ? frames : 1, sizeof(float));
     capacity = frames;
     length = 0;
     committed = 0;
-    backing_rate = rate;
     underruns = 0;
     playing = 0;
     playback_started = 0;
@@ -102,7 +98,7 @@ static void reset_backing(long frames, int rate) {
 JNI(jboolean, nativeLoadBacking)(JNIEnv *env, jobject self, jfloatArray samples, jint rate) {
     jsize count = (*env)->GetArrayLength(env, samples);
     pthread_mutex_lock(&lock);
-    reset_backing(count, rate);
+    reset_backing(count);
     (*env)->GetFloatArrayRegion(env, samples, 0, count, backing);
     length = count;
     committed = 1;
@@ -113,7 +109,7 @@ JNI(jboolean, nativeLoadBacking)(JNIEnv *env, jobject self, jfloatArray samples,
 JNI(jlong, nativeBeginBacking)(JNIEnv *env, jobject self, jlong frames, jint rate) {
     if (frames <= 0) return 0;
     pthread_mutex_lock(&lock);
-    reset_backing(frames, rate);
+    reset_backing(frames);
     session = ++session_counter;
     pthread_mutex_unlock(&lock);
     return session;
@@ -235,17 +231,10 @@ JNI(jfloatArray, nativeCalibrationResult)(JNIEnv *env, jobject self) {
     return result;
 }
 
-JNI(void, nativeSetMonitoringEnabled)(JNIEnv *env, jobject self, jboolean enabled) {
-    pthread_mutex_lock(&lock);
-    monitoring = enabled;
-    pthread_mutex_unlock(&lock);
-}
+/* There is no microphone or headphone path to monitor, so these settings have nothing to change. */
+JNI(void, nativeSetMonitoringEnabled)(JNIEnv *env, jobject self, jboolean enabled) {}
 
-JNI(void, nativeSetMonitorGain)(JNIEnv *env, jobject self, jfloat gain) {
-    pthread_mutex_lock(&lock);
-    monitor_gain = gain;
-    pthread_mutex_unlock(&lock);
-}
+JNI(void, nativeSetMonitorGain)(JNIEnv *env, jobject self, jfloat gain) {}
 
 /* Seconds played, or -1 before playback has started. */
 JNI(jdouble, nativePlaybackPositionSeconds)(JNIEnv *env, jobject self) {

@@ -24,15 +24,10 @@ object Host {
     /** The user granted the microphone and wired headphones are plugged in. */
     fun setUp() {
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        plugHeadphones(AudioDeviceInfo.TYPE_WIRED_HEADPHONES)
-    }
-
-    /** Headphones of [type] plugged in, or none when null. */
-    fun plugHeadphones(type: Int?) {
         val audioManager = ApplicationProvider.getApplicationContext<Context>()
             .getSystemService(Context.AUDIO_SERVICE) as AudioManager
         shadowOf(audioManager).setOutputDevices(
-            listOfNotNull(type?.let { AudioDeviceInfoBuilder.newBuilder().setType(it).build() }),
+            listOf(AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_WIRED_HEADPHONES).build()),
         )
     }
 }
