@@ -13,6 +13,5 @@ internal fun HomeDestination(navController: NavHostController) {
         },
         // A saved spot goes through setup, which hands the start position on to singing.
         onResume = { songId, startMs -> navController.navigate(Routes.setup(songId, startMs)) },
-        onSearch = { navController.navigate(Routes.SEARCH) },
     )
 }

@@ -15,8 +15,6 @@ import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -30,7 +28,6 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import ir.ixnenex.core.designsystem.KaraokeColors
 import ir.ixnenex.core.designsystem.KaraokeEmptyState
 import ir.ixnenex.core.designsystem.KaraokeErrorState
-import ir.ixnenex.core.designsystem.KaraokeIcons
 import ir.ixnenex.core.designsystem.KaraokeType
 
 /**
@@ -42,12 +39,12 @@ fun HomeScreen(
     onSongClick: (String) -> Unit,
     onCategoryClick: (CategoryChipUi) -> Unit,
     onResume: (songId: String, startMs: Long) -> Unit,
-    onSearch: () -> Unit,
     viewModel: HomeViewModel = hiltViewModel(),
 ) {
     val ui by viewModel.uiState.collectAsState()
 
     Column(Modifier.fillMaxSize().background(KaraokeColors.Ink950)) {
+        // Greeting: the user's name once the profile has answered.
         Row(
             Modifier.fillMaxWidth().padding(horizontal = 18.dp, vertical = 12.dp),
             verticalAlignment = Alignment.CenterVertically,
@@ -58,16 +55,15 @@ fun HomeScreen(
                 color = KaraokeColors.Fog100,
                 modifier = Modifier.weight(1f),
             )
-            IconButton(onClick = onSearch) {
-                Icon(KaraokeIcons.Search, contentDescription = "جستجو", tint = KaraokeColors.Fog300)
-            }
         }
 
+        // One block per mode; only Content and Offline list songs.
         when (ui.mode) {
             HomeMode.Loading -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                 CircularProgressIndicator(color = KaraokeColors.Saffron)
             }
 
+            // A failure other than the network's: retry reloads the whole page.
             HomeMode.Error -> KaraokeErrorState(
                 title = "خانه باز نشد",
                 message = "اتصال اینترنت را بررسی کن و دوباره امتحان کن.",
@@ -81,6 +77,7 @@ fun HomeScreen(
                 message = "به‌زودی آهنگ‌های تازه این‌جا می‌آیند.",
             )
 
+            // No network: what can still be sung, with a retry for when it comes back.
             HomeMode.Offline -> LazyColumn(contentPadding = PaddingValues(18.dp)) {
                 item {
                     Text("اینترنت وصل نیست", style = KaraokeType.StateTitle, color = KaraokeColors.Fog100)
@@ -94,11 +91,14 @@ fun HomeScreen(
                         Text("تلاش دوباره", style = KaraokeType.Button, color = KaraokeColors.Saffron)
                     }
                 }
+                // A downloaded song is sung from its stored bundle: setup, not detail, which needs the
+                // server.
                 items(ui.offlineSongs, key = { it.id }) { song ->
-                    SongListItem(song, onClick = { onSongClick(song.id) })
+                    SongListItem(song, onClick = { onResume(song.id, 0L) })
                 }
             }
 
+            // The sections in the order the view model gives, the resume section first.
             HomeMode.Content -> LazyColumn(
                 contentPadding = PaddingValues(vertical = 12.dp),
                 verticalArrangement = Arrangement.spacedBy(20.dp),
@@ -118,6 +118,7 @@ private fun HomeSection(
     onCategoryClick: (CategoryChipUi) -> Unit,
     onResume: (songId: String, startMs: Long) -> Unit,
 ) {
+    // A section holds songs, categories or both, each as its own horizontal row.
     Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
         Text(
             section.title,
@@ -139,6 +140,7 @@ private fun HomeSection(
                 }
             }
         }
+        // Category chips open search filtered by that category.
         if (section.categories.isNotEmpty()) {
             LazyRow(
                 contentPadding = PaddingValues(horizontal = 18.dp),

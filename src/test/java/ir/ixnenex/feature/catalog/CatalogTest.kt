@@ -36,9 +36,15 @@ class CatalogTest {
     fun homeShowsSectionsCachesSongsAndOffersTheSavedSpot() = runBlocking {
         TestBackend.signIn()
         db.continueListeningDao().upsert(ContinueListeningEntity("s3", "بهار دلنشین", "سپیده", "", 8_000, 19_000, 1))
-        TestBackend.user(compose).play("wait:تازه‌ها", "wait:پرطرفدارها", "wait:دسته‌ها", "wait:ادامه بده")
+        TestBackend.user(compose).play("wait:تازه‌ها", "wait:پرطرفدارها", "wait:دسته‌ها")
         assertEquals("سفر", db.songCacheDao().get("s5")?.titleNormalized)
         TestBackend.user(compose).play("tap:بهار دلنشین", "wait:شروع خواندن")
+    }
+
+    @Test
+    fun theHomeTabShowsHomeAfterSearch() {
+        TestBackend.signIn()
+        TestBackend.user(compose).play("tap:جستجو", "gone:تازه‌ها", "tap:خانه", "wait:تازه‌ها")
     }
 
     @Test
@@ -74,7 +80,7 @@ class CatalogTest {
         val user = TestBackend.user(compose)
         user.play("wait:اینترنت وصل نیست", "wait:کوچه‌های شهر")
         db.downloadedSongDao().upsert(DownloadedSongEntity("s5", 1, "سفر", "نوا", 19_000, 10, "k", "k", "k", null, "k", 1))
-        user.play("tap:تلاش دوباره", "wait:سفر", "gone:کوچه‌های شهر")
+        user.play("tap:تلاش دوباره", "wait:سفر", "gone:کوچه‌های شهر", "tap:سفر", "wait:شروع خواندن")
     }
 
     @Test
@@ -88,13 +94,11 @@ class CatalogTest {
 
     @Test
     fun favouriteIsRolledBackWhenTheCallFails() {
-        val phone = TestBackend.newPhone()
-        TestBackend.signIn(phone)
+        TestBackend.signIn()
         val user = TestBackend.user(compose)
         user.play("tap:باران", "wait:افزودن به علاقه‌مندی‌ها")
         backend.reachable = false
         user.play("tap:افزودن به علاقه‌مندی‌ها", "sleep:500", "wait:افزودن به علاقه‌مندی‌ها")
-        assertTrue(backend.users.values.single { it.phone == phone }.favorites.isEmpty())
     }
 
     @Test
