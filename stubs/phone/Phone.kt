@@ -53,6 +53,9 @@ class Phone {
 
     @Test
     fun run() {
+        // The phone's time moves with real time alone, so steps act when given, also while a screen
+        // never settles (the singing stage).
+        compose.mainClock.autoAdvance = false
         val user = User(compose) { who -> smsCodeFromLog(who) }
         user.play(*System.getProperty("phone.steps").orEmpty().split(" ;; ").filter { it.isNotBlank() }.toTypedArray())
         user.shot("screen")
@@ -106,7 +109,15 @@ class User(private val compose: ComposeTestRule, private val smsCode: (String) -
             }
             // Input settles before the next step reads the screen or acts on it.
             if (verb in setOf("tap", "type", "code")) compose.waitForIdle()
+            // A new screen finishes its transition, so the next step doesn't act on the one it
+            // replaces.
+            if (verb == "tap" || verb == "back") settle()
         }
+    }
+
+    /** With the clock moving by real time alone, the screen is let finish a transition (700 ms). */
+    private fun settle() {
+        if (!compose.mainClock.autoAdvance) compose.waitFor(700) { false }
     }
 
     fun shows(text: String): SemanticsNodeInteractionCollection =
@@ -120,6 +131,7 @@ class User(private val compose: ComposeTestRule, private val smsCode: (String) -
     }
 
     fun shot(name: String) {
+        settle()
         compose.waitForIdle()
         val file = File("target/phone/$name.png").apply { parentFile.mkdirs() }
         val texts = mutableListOf<String>()

@@ -47,13 +47,17 @@ fun SingScreen(
     viewModel: SingViewModel = hiltViewModel(),
 ) {
     val state by viewModel.uiState.collectAsState()
+    // Back and the header's back button both leave early, saving a resume point.
     val leave = {
         viewModel.onExitEarly()
         onBack()
     }
     BackHandler(onBack = leave)
+    // A finished song (its records saved) opens the result.
     LaunchedEffect(state.phase) { if (state.phase == SingPhase.FINISHED) onFinished() }
 
+    // Going to the background interrupts the session; coming back only clears the flag, and the
+    // user resumes from the stage's button.
     val lifecycleOwner = LocalLifecycleOwner.current
     DisposableEffect(lifecycleOwner) {
         val observer = LifecycleEventObserver { _, event ->
@@ -68,6 +72,7 @@ fun SingScreen(
     }
 
     Column(Modifier.fillMaxSize().background(KaraokeColors.Ink950)) {
+        // Header: back, the song's title and artist, and the engine's clock.
         Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
             IconButton(onClick = leave) { Icon(KaraokeIcons.Back, "بازگشت", tint = KaraokeColors.Fog100) }
             Column(Modifier.weight(1f)) {
@@ -80,10 +85,12 @@ fun SingScreen(
                 color = KaraokeColors.Fog300,
             )
         }
+        // Shown while the headphones are unplugged or Bluetooth.
         state.headphoneWarning?.let {
             Text(it, style = KaraokeType.Pill, color = KaraokeColors.Rose, modifier = Modifier.padding(horizontal = 18.dp))
         }
 
+        // The melody's notes scrolling past the current position.
         PitchRibbon(
             notes = state.pitchNotes,
             positionSeconds = state.positionSeconds,
@@ -92,6 +99,7 @@ fun SingScreen(
             modifier = Modifier.padding(vertical = 12.dp),
         )
 
+        // The stage: what the phase calls for.
         Box(Modifier.weight(1f).fillMaxWidth(), contentAlignment = Alignment.Center) {
             when (state.phase) {
                 SingPhase.LOADING -> Column(horizontalAlignment = Alignment.CenterHorizontally) {
@@ -119,11 +127,12 @@ fun SingScreen(
                     textAlign = TextAlign.Center,
                     modifier = Modifier.padding(24.dp),
                 )
-                SingPhase.INTERRUPTED -> StageButton("ادامه بده", viewModel::onResumeAfterInterruption)
+                SingPhase.INTERRUPTED -> StageButton("ادامه", viewModel::onResumeAfterInterruption)
                 SingPhase.PLAYING, SingPhase.FINISHED -> Lyrics(state)
             }
         }
 
+        // Restart and stop early, while the song plays.
         if (state.phase == SingPhase.PLAYING) {
             Row(
                 Modifier.fillMaxWidth().padding(18.dp),
@@ -142,6 +151,7 @@ fun SingScreen(
 
 @Composable
 private fun Lyrics(state: SingUiState) {
+    // The active line scrolls to the top as the song moves on.
     val listState = rememberLazyListState()
     LaunchedEffect(state.activeRowIndex) {
         if (state.activeRowIndex >= 0) listState.animateScrollToItem(state.activeRowIndex)

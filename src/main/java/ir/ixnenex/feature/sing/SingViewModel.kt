@@ -134,7 +134,7 @@ class SingViewModel @Inject constructor(
             var backingSessionId = 0L
             var resampler: LinearResampler? = null
             // Starts at Long.MAX_VALUE so no backing chunk can complete bundleReady before
-            // onMetadata sets the real threshold of engineRate × (MIN_BUFFERED_SECONDS +
+            // onMetadataReady sets the real threshold of engineRate × (MIN_BUFFERED_SECONDS +
             // resumeSeconds) frames: at 48,000 Hz, resuming at 30.5 s needs 48,000 × 32.5 =
             // 1,560,000 frames.
             var minBufferedEngineFrames = Long.MAX_VALUE
@@ -390,7 +390,7 @@ class SingViewModel @Inject constructor(
             applyMonitoring()
             // A resume point that was never played (interruption during the first countdown) still
             // needs the backing started and seeked; otherwise paused playback continues.
-            runCountdownThenPlay(fromStart = resumeSeconds > 0.0, startSeconds = resumeSeconds)
+            runCountdownThenPlay(fromStart = tickJob == null, startSeconds = resumeSeconds)
         }
     }
 

@@ -104,11 +104,18 @@ class SingTest {
     }
 
     @Test
+    fun anInterruptionInTheFirstCountdownPlaysFromTheStartOnResume() {
+        TestBackend.signIn()
+        calibrated()
+        TestBackend.user(compose).play(*toSing, "wait:۳", "home", "tap:ادامه", "wait:دوباره اجرا")
+    }
+
+    @Test
     fun leavingEarlySavesAResumePointThatHomeOffers() = runBlocking {
         TestBackend.signIn()
         calibrated()
                 // Six seconds into the song: past the five played that a resume point needs, ten before the end.
-        TestBackend.user(compose).play(*toSing, "wait:از اول", "sleep:6000", "back", "back", "back", "wait:ادامه بده")
+        TestBackend.user(compose).play(*toSing, "wait:از اول", "sleep:6000", "back", "back", "back", "restart", "tap:باران", "wait:شروع خواندن")
         val saved = db.continueListeningDao().observeLatest().first()!!
         assertEquals("s1", saved.songId)
         assertTrue(saved.positionMs in 6_000..9_000)
