@@ -7,13 +7,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.phone.phoneComposeRule
 
-/** Each route opened the way the app opens it, so its screen reads its own back stack entry. */
+/** The tabs, the category search, calibration, detail and setup, opened the way the app opens them. */
 @RunWith(RobolectricTestRunner::class)
 class RoutesTest {
     @get:Rule val compose = phoneComposeRule()
 
     @Test
-    fun everyRouteOpensItsScreen() {
+    fun tabsCategorySearchCalibrationDetailAndSetupOpen() {
         TestBackend.signIn()
         TestBackend.user(compose).play(
             "tap:پاپ", "wait:دسته: پاپ", "wait:کوچه‌های شهر", "back",

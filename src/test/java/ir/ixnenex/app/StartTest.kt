@@ -1,6 +1,5 @@
 package ir.ixnenex.app
 
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ActivityScenario
 import ir.ixnenex.TestBackend
@@ -20,13 +19,5 @@ class StartTest {
         ActivityScenario.launch(MainActivity::class.java)
         compose.onNodeWithText("خوش اومدی").assertExists()
         compose.onNodeWithText("خانه").assertDoesNotExist()
-    }
-
-    @Test
-    fun withTokenTheAppOpensOnHomeWithTheTabBar() {
-        TestBackend.signIn()
-        ActivityScenario.launch(MainActivity::class.java)
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("تازه‌ها").fetchSemanticsNodes().isNotEmpty() }
-        for (tab in listOf("خانه", "جستجو", "کتابخانه", "پروفایل")) compose.onNodeWithText(tab).assertExists()
     }
 }

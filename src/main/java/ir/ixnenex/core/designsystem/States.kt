@@ -19,7 +19,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
-/** A centred glyph, title and message for a list with nothing in it. */
+/** A centered glyph, title and message for a list with nothing in it. */
 @Composable
 fun KaraokeEmptyState(icon: String, title: String, message: String, modifier: Modifier = Modifier) {
     Column(
@@ -59,7 +59,7 @@ fun KaraokeSkeleton(modifier: Modifier = Modifier, corner: Dp = 8.dp) {
     Column(modifier.clip(RoundedCornerShape(corner)).background(KaraokeColors.Ink850)) {}
 }
 
-/** The favourite heart: rose and filled when favourited, muted otherwise. */
+/** The favorite heart: rose and filled when favorited, muted otherwise. */
 @Composable
 fun KaraokeLikeButton(favorited: Boolean, onClick: () -> Unit, modifier: Modifier = Modifier) {
     IconButton(onClick = onClick, modifier = modifier) {

@@ -119,8 +119,8 @@ fun LibraryScreen(
                     )
                 } else {
                     LazyColumn(contentPadding = PaddingValues(18.dp)) {
-                        // The delete lambda captures this row's download and hands it to
-                        // deleteDownload. The row vanishes only when a downloads list without that
+                        // The delete lambda captures this row's download and hands its songId to
+                        // onDeleteDownload. The row vanishes only when a downloads list without that
                         // songId arrives through uiState.
                         items(state.downloads, key = { it.songId }) { download ->
                             DownloadRow(download, onDelete = { viewModel.onDeleteDownload(download.songId) })

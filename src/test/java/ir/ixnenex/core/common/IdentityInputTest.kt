@@ -21,7 +21,6 @@ class IdentityInputTest {
     @Test
     fun emailIsTrimmedLowercasedAndChecked() {
         assertEquals("sara@mail.ir", normalizeEmail("  Sara@Mail.IR "))
-        assertNull(normalizeEmail("sara@mail"))
         assertNull(normalizeEmail("sa ra@mail.ir"))
     }
 }

@@ -3,8 +3,6 @@ package ir.ixnenex.feature.profile
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import ir.ixnenex.TestBackend
-import ir.ixnenex.core.common.PersianText
-import ir.ixnenex.core.common.toLocalPhone
 import ir.ixnenex.core.network.TokenStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -20,11 +18,11 @@ class ProfileTest {
 
     @Test
     fun linkingAnEmailByCodeThenLoggingOut() {
-        val phone = TestBackend.newPhone()
+        val phone = "989350000001"
         TestBackend.signIn(phone)
         val email = "link$phone@mail.ir"
         TestBackend.user(compose).play(
-            "tap:پروفایل", "wait:${shown(phone)}", "tap:اضافه کردن", "type:you@example.com=$email", "tap:ارسال کد",
+            "tap:پروفایل", "wait:۰۹۳۵۰۰۰۰۰۰۱", "tap:اضافه کردن", "type:you@example.com=$email", "tap:ارسال کد",
             "code:۱۲۳۴۵=$email", "tap:تأیید", "wait:$email",
             "tap:خروج از حساب", "wait:خوش اومدی",
         )
@@ -35,14 +33,10 @@ class ProfileTest {
     @Test
     fun anEmailOfAnotherAccountIsRefused() {
         TestBackend.signIn("taken@mail.ir")
-        val phone = TestBackend.newPhone()
-        TestBackend.signIn(phone)
+        TestBackend.signIn("989350000002")
         TestBackend.user(compose).play(
-            "tap:پروفایل", "wait:${shown(phone)}", "tap:اضافه کردن", "type:you@example.com=taken@mail.ir", "tap:ارسال کد",
+            "tap:پروفایل", "wait:۰۹۳۵۰۰۰۰۰۰۲", "tap:اضافه کردن", "type:you@example.com=taken@mail.ir", "tap:ارسال کد",
             "wait:این ایمیل برای حساب دیگری ثبت شده است",
         )
     }
-
-    /** The phone as the profile shows it: local form, Persian digits. */
-    private fun shown(phone: String) = PersianText.toPersianDigits(toLocalPhone(phone))
 }
