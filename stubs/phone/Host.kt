@@ -50,8 +50,9 @@ fun ComposeTestRule.waitFor(timeoutMs: Long = 20_000, condition: () -> Boolean):
         Thread.sleep(STEP_MS)
         mainClock.advanceTimeBy(behindMs().coerceAtLeast(0))
         ShadowLooper.idleMainLooper(behindMs().coerceAtLeast(0), TimeUnit.MILLISECONDS)
-        // With the clock advancing by itself, compose is let settle; a test that stops it (the
-        // singing stage never settles) lives by real time alone.
+        // With the clock advancing by itself, compose is let settle; where it is stopped (the
+        // launcher, and the tests of the singing stage, which never settles) the phone lives by
+        // real time alone.
         if (mainClock.autoAdvance) waitForIdle()
     }
     return true

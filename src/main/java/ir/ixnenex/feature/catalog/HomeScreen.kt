@@ -91,7 +91,7 @@ fun HomeScreen(
                         Text("تلاش دوباره", style = KaraokeType.Button, color = KaraokeColors.Saffron)
                     }
                 }
-                // A downloaded song is sung from its stored bundle: setup, not detail, which needs the
+                // Offline songs open setup: singing reads the stored bundle, while detail needs the
                 // server.
                 items(ui.offlineSongs, key = { it.id }) { song ->
                     SongListItem(song, onClick = { onResume(song.id, 0L) })
