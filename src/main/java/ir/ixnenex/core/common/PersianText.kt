@@ -19,7 +19,7 @@ object PersianText {
     private const val EXTENDED_ARABIC_INDIC_ZERO = 0x06F0 // ۰
 
     private val LETTER_FOLDING: List<Pair<Regex, String>> = listOf(
-        Regex("[\u064A\u0649\u064D\u06CD\u06D0\u06D2]") to "\u06CC",
+        Regex("[\u064A\u0649\u06CD\u06D0\u06D2]") to "\u06CC",
         Regex("[\u0643\u06AA\u06AB\u06A9]") to "\u06A9",
         Regex("[\u0629\u06C0\u06C2\u06C3]") to "\u0647",
         Regex("[\u0623\u0625\u0622\u0671]") to "\u0627",

@@ -89,7 +89,7 @@ class CatalogTest {
         val user = TestBackend.user(compose)
         user.play("wait:تازه‌ها", "tap:جستجو", "wait:کوچه‌های شهر")
         backend.reachable = false
-        user.play("type:اسم آهنگ=سفر", "wait:بدون اینترنت — فقط از آهنگ‌های دیده‌شدهٔ قبلی جستجو می‌شود", "wait:سفر")
+        user.play("type:اسم آهنگ=سفرٍ", "wait:بدون اینترنت — فقط از آهنگ‌های دیده‌شدهٔ قبلی جستجو می‌شود", "wait:سفر")
     }
 
     @Test
