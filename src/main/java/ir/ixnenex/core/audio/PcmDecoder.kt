@@ -132,8 +132,8 @@ object PcmDecoder {
 
                 val outIndex = codec.dequeueOutputBuffer(info, TIMEOUT_US)
                 when (outIndex) {
-                    // Format changes need no handling here because the PCM encoding is re-read
-                    // from outputFormat for every buffer.
+                    // Format changes need no handling here because the PCM encoding and channel
+                    // count are re-read from outputFormat for every buffer.
                     MediaCodec.INFO_OUTPUT_FORMAT_CHANGED, MediaCodec.INFO_TRY_AGAIN_LATER -> Unit
                     else -> if (outIndex >= 0) {
                         val outBuffer = codec.getOutputBuffer(outIndex)
@@ -141,7 +141,7 @@ object PcmDecoder {
                             val chunk = readChunk(
                                 buffer = outBuffer,
                                 info = info,
-                                channels = srcChannels,
+                                channels = codec.outputFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT, srcChannels),
                                 pcmEncoding = // decoder may output 16-bit shorts or float
                                     run {
                                         val f = codec.outputFormat
