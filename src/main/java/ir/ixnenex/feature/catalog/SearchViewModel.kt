@@ -7,6 +7,7 @@ import ir.ixnenex.core.common.PersianText
 import ir.ixnenex.core.database.dao.SongCacheDao
 import ir.ixnenex.core.network.ApiService
 import java.io.IOException
+import java.util.concurrent.CancellationException
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -97,6 +98,8 @@ class SearchViewModel @Inject constructor(
                 )
             }
         }.onFailure { error ->
+            // A search superseded by a newer query is cancelled, not failed.
+            if (error is CancellationException) throw error
             if (error is IOException) {
                 // The cache is matched against the normalized Persian form of the query. Only the
                 // first emission is read, so this is a one-shot snapshot, not a live subscription.

@@ -418,7 +418,7 @@ class SingViewModel @Inject constructor(
                         songId = songId,
                         title = state.songTitle,
                         artistName = state.artistName,
-                        coverUrl = "",
+                        coverUrl = state.coverUrl.orEmpty(),
                         positionMs = (state.positionSeconds * 1000).toLong(),
                         durationMs = (state.durationSeconds * 1000).toLong(),
                         updatedAt = System.currentTimeMillis(),
