@@ -124,10 +124,11 @@ class User(private val compose: ComposeTestRule, private val smsCode: (String) -
         compose.onAllNodes(hasText(text) or hasContentDescription(text))
 
     private fun field(label: String): SemanticsNodeInteraction {
-        check(compose.waitFor(60_000) { compose.onAllNodes(hasText(label, substring = true)).fetchSemanticsNodes().isNotEmpty() }) {
+        val matcher = hasSetTextAction() and hasText(label, substring = true)
+        check(compose.waitFor(60_000) { compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }) {
             "no field $label on screen"
         }
-        return compose.onAllNodes(hasSetTextAction() and hasText(label, substring = true))[0]
+        return compose.onAllNodes(matcher)[0]
     }
 
     fun shot(name: String) {
