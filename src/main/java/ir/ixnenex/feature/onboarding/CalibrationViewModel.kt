@@ -30,7 +30,7 @@ class CalibrationViewModel @Inject constructor(
         // Phase is set to RUNNING before launching, so a repeated tap returns here instead of
         // starting a second run.
         if (_uiState.value.phase == CalibrationPhase.RUNNING) return
-        // Clearing outcome keeps the previous run's result from showing while this run is in
+        // Clearing result keeps the previous run's result from showing while this run is in
         // progress.
         _uiState.update { it.copy(phase = CalibrationPhase.RUNNING, result = null) }
         viewModelScope.launch {
