@@ -16,6 +16,8 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ApplicationProvider
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
+import org.junit.runner.Description
+import org.junit.runners.model.Statement
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.AudioDeviceInfoBuilder
 import org.robolectric.shadows.ShadowLooper
@@ -32,9 +34,22 @@ object Host {
     }
 }
 
-/** The compose rule for the phone: effects resume on the main thread, as on a device. */
+/**
+ * The compose rule for the phone: effects resume on the main thread, as on a device. When a test
+ * ends, passed or failed, its app is closed: an activity left open goes on recomposing and loading
+ * into the next test, which then never finds compose idle.
+ */
 @OptIn(ExperimentalTestApi::class)
-fun phoneComposeRule() = createEmptyComposeRule(effectContext = Dispatchers.Main)
+fun phoneComposeRule(): ComposeTestRule = PhoneRule(createEmptyComposeRule(effectContext = Dispatchers.Main))
+
+private class PhoneRule(private val rule: ComposeTestRule) : ComposeTestRule by rule {
+    override fun apply(base: Statement, description: Description): Statement = rule.apply(
+        object : Statement() {
+            override fun evaluate() = try { base.evaluate() } finally { User.closeAll() }
+        },
+        description,
+    )
+}
 
 /**
  * Lets the phone's time pass with real time until [condition] holds; false after [timeoutMs]. The

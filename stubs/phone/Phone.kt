@@ -70,6 +70,7 @@ class Phone {
 class User(private val compose: ComposeTestRule, private val smsCode: (String) -> String?) {
     init {
         Host.setUp()
+        open += this
     }
 
     var scenario: ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java)
@@ -81,10 +82,10 @@ class User(private val compose: ComposeTestRule, private val smsCode: (String) -
             val arg = step.substringAfter(':', "")
             val verb = step.substringBefore(':')
             when (verb) {
-                "wait" -> check(compose.waitFor(60_000) { shows(arg).fetchSemanticsNodes().isNotEmpty() }) { "no $arg on screen" }
-                "gone" -> check(compose.waitFor { shows(arg).fetchSemanticsNodes().isEmpty() }) { "$arg still on screen" }
+                "wait" -> check(compose.waitFor(60_000) { shows(arg).fetchSemanticsNodes().isNotEmpty() }) { "no $arg on screen: ${texts()}" }
+                "gone" -> check(compose.waitFor { shows(arg).fetchSemanticsNodes().isEmpty() }) { "$arg still on screen: ${texts()}" }
                 "tap" -> {
-                    check(compose.waitFor { shows(arg).fetchSemanticsNodes().isNotEmpty() }) { "no $arg on screen" }
+                    check(compose.waitFor { shows(arg).fetchSemanticsNodes().isNotEmpty() }) { "no $arg on screen: ${texts()}" }
                     shows(arg)[0].performClick()
                 }
                 "type" -> field(arg.substringBefore('=')).performTextReplacement(arg.substringAfter('='))
@@ -120,6 +121,16 @@ class User(private val compose: ComposeTestRule, private val smsCode: (String) -
         if (!compose.mainClock.autoAdvance) compose.waitFor(700) { false }
     }
 
+    companion object {
+        private val open = mutableListOf<User>()
+
+        /** Closes the app of every user of the test that ends, so none of it runs on into the next. */
+        fun closeAll() {
+            open.forEach { it.scenario.close() }
+            open.clear()
+        }
+    }
+
     fun shows(text: String): SemanticsNodeInteractionCollection =
         compose.onAllNodes(hasText(text) or hasContentDescription(text))
 
@@ -131,10 +142,8 @@ class User(private val compose: ComposeTestRule, private val smsCode: (String) -
         return compose.onAllNodes(matcher)[0]
     }
 
-    fun shot(name: String) {
-        settle()
-        compose.waitForIdle()
-        val file = File("target/phone/$name.png").apply { parentFile.mkdirs() }
+    /** The texts on the screen, top to bottom: edited text in [], descriptions in (). */
+    private fun texts(): List<String> {
         val texts = mutableListOf<String>()
         fun walk(node: SemanticsNode) {
             node.config.getOrNull(SemanticsProperties.Text)?.forEach { texts += it.text }
@@ -143,7 +152,14 @@ class User(private val compose: ComposeTestRule, private val smsCode: (String) -
             node.children.forEach(::walk)
         }
         walk(compose.onRoot(useUnmergedTree = true).fetchSemanticsNode())
-        println("[phone] screen ${file.path}:\n" + texts.joinToString("\n") { "  $it" })
+        return texts
+    }
+
+    fun shot(name: String) {
+        settle()
+        compose.waitForIdle()
+        val file = File("target/phone/$name.png").apply { parentFile.mkdirs() }
+        println("[phone] screen ${file.path}:\n" + texts().joinToString("\n") { "  $it" })
         scenario.onActivity { activity ->
             val view = activity.window.decorView
             val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
