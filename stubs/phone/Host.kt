@@ -36,8 +36,8 @@ object Host {
 
 /**
  * The compose rule for the phone: effects resume on the main thread, as on a device. When a test
- * ends, passed or failed, its app is closed: an activity left open goes on recomposing and loading
- * into the next test, which then never finds compose idle.
+ * ends, passed or failed, the app of each of its [User]s is closed: an activity left open goes on
+ * recomposing and loading into the next test, which then never finds compose idle.
  */
 @OptIn(ExperimentalTestApi::class)
 fun phoneComposeRule(): ComposeTestRule = PhoneRule(createEmptyComposeRule(effectContext = Dispatchers.Main))
