@@ -21,9 +21,9 @@ import ir.ixnenex.app.nav.LibraryRoute
 import ir.ixnenex.app.nav.ProfileDestination
 import ir.ixnenex.app.nav.ResultRoute
 import ir.ixnenex.app.nav.Routes
-import ir.ixnenex.app.nav.SearchRoute2
-import ir.ixnenex.app.nav.SearchRoute3
-import ir.ixnenex.app.nav.SearchRoute4
+import ir.ixnenex.app.nav.SearchByCategoryRoute
+import ir.ixnenex.app.nav.SearchByQueryRoute
+import ir.ixnenex.app.nav.SearchRoute
 import ir.ixnenex.app.nav.SetupDestination
 import ir.ixnenex.app.nav.SignupRoute
 import ir.ixnenex.app.nav.SingDestination
@@ -43,9 +43,9 @@ fun KaraokeNavHost() {
         val entry by navController.currentBackStackEntryAsState()
         val route = entry?.destination?.route
         val signup = remember(navController) { SignupRoute(navController) }
-        val search = remember(navController) { SearchRoute2(navController) }
-        val searchByCategory = remember(navController) { SearchRoute3(navController) }
-        val searchByQuery = remember(navController) { SearchRoute4(navController) }
+        val search = remember(navController) { SearchRoute(navController) }
+        val searchByCategory = remember(navController) { SearchByCategoryRoute(navController) }
+        val searchByQuery = remember(navController) { SearchByQueryRoute(navController) }
         val library = remember(navController) { LibraryRoute(navController) }
         val result = remember(navController) { ResultRoute(navController) }
         val songIdArg = navArgument(Routes.ARG_SONG_ID) { type = NavType.StringType }

@@ -6,11 +6,11 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import ir.ixnenex.feature.catalog.SearchScreen
 
-class SearchRoute4(private val navController: NavHostController) {
+class SearchRoute(private val navController: NavHostController) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
-        // Search stays beneath song detail, so back from detail returns here, while onBack pops to
-        // the opener.
+        // Song detail is pushed above search, so back from detail returns here; back from search
+        // returns to its opener.
         SearchScreen(
             onSongClick = { songId -> navController.navigate(Routes.songDetail(songId)) },
             onBack = { navController.popBackStack() },

@@ -6,11 +6,11 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import ir.ixnenex.feature.catalog.SearchScreen
 
-class SearchRoute3(private val navController: NavHostController) {
+class SearchByQueryRoute(private val navController: NavHostController) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
-        // Detail is stacked on search without popping, so back from it lands here; onBack returns
-        // to the previous screen.
+        // Search stays beneath song detail, so back from detail returns here, while onBack pops to
+        // the opener.
         SearchScreen(
             onSongClick = { songId -> navController.navigate(Routes.songDetail(songId)) },
             onBack = { navController.popBackStack() },

@@ -6,11 +6,11 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import ir.ixnenex.feature.catalog.SearchScreen
 
-class SearchRoute2(private val navController: NavHostController) {
+class SearchByCategoryRoute(private val navController: NavHostController) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
-        // Song detail is pushed above search, so back from detail returns here; back from search
-        // returns to its opener.
+        // Detail is stacked on search without popping, so back from it lands here; onBack returns
+        // to the previous screen.
         SearchScreen(
             onSongClick = { songId -> navController.navigate(Routes.songDetail(songId)) },
             onBack = { navController.popBackStack() },
