@@ -142,11 +142,8 @@ object PcmDecoder {
                                 buffer = outBuffer,
                                 info = info,
                                 channels = codec.outputFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT, srcChannels),
-                                pcmEncoding = // decoder may output 16-bit shorts or float
-                                    run {
-                                        val f = codec.outputFormat
-                                        pcmEncodingOrDefault(f)
-                                    },
+                                // decoder may output 16-bit shorts or float
+                                pcmEncoding = pcmEncodingOrDefault(codec.outputFormat),
                             )
                             // With retain false, totalFrames stays 0 and the returned samples are
                             // empty, but onChunk still receives every chunk.

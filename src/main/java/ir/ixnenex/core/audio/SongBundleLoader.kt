@@ -63,7 +63,7 @@ class SongBundleLoader @Inject constructor(
         // to the end.
         PcmDecoder.decodeStreaming(
             backingBytes,
-            { totalFrames, sampleRate -> onMetadataReady(lyrics, pitch, totalFrames.toInt(), sampleRate.toInt()) },
+            { totalFrames, sampleRate -> onMetadataReady(lyrics, pitch, totalFrames, sampleRate) },
             onBackingChunk,
             { isActive },
             false,

@@ -64,8 +64,7 @@ class LibraryViewModel @Inject constructor(
             _favoritesLoading.update { true }
             val response = runCatching { apiService.favorites() }.getOrNull()
             // On failure the previously loaded favorites are kept.
-            val items = response?.items?.map { it.toFavoriteUi() } ?: _favorites.value
-            _favorites.value = items
+            _favorites.value = response?.items?.map { it.toFavoriteUi() } ?: _favorites.value
             _favoritesLoading.update { false }
         }
     }

@@ -68,7 +68,7 @@ class CalibrationRepository @Inject constructor(
         val entity = calibrationDao.get(headphoneType.name) ?: return
         // Only medianMs is sent; the stored row keeps no spread, so those fields are zero.
         trySyncToServer(
-            ir.ixnenex.core.audio.CalibrationOutcome(
+            CalibrationOutcome(
                 valid = true,
                 medianMs = entity.latencyMs.toFloat(),
                 minMs = 0f,
@@ -77,7 +77,7 @@ class CalibrationRepository @Inject constructor(
         )
     }
 
-    private suspend fun trySyncToServer(outcome: ir.ixnenex.core.audio.CalibrationOutcome) {
+    private suspend fun trySyncToServer(outcome: CalibrationOutcome) {
         // Without tokens nothing is sent; the local row is sent after the next login instead.
         tokenStore.read() ?: return
         runCatching {

@@ -152,7 +152,7 @@ class SingViewModel @Inject constructor(
                                 // the total is 0, no backing session begins and the song fails
                                 // with MESSAGE_BACKING.
                                 detail != null ->
-                                    decodeSampleRate.toLong() * detail.durationMs.toLong() /
+                                    decodeSampleRate.toLong() * detail.durationMs /
                                         1000L +
                                         decodeSampleRate.toLong()
                                 else -> 0L
