@@ -10,16 +10,16 @@ import ir.ixnenex.feature.profile.ProfileScreen
 internal fun ProfileDestination(
     navController: NavHostController,
 ) {
-    val onEdit = remember(navController) { { navController.navigate("calibration") } }
+    val onRecalibrate = remember(navController) { { navController.navigate(Routes.CALIBRATION) } }
     // Keyed on navController so the lambdas keep their identity across recompositions and
     // ProfileScreen is not handed new callbacks each time.
     val onSignUp = remember(navController) {
         {
-            navController.navigate("signup") {
+            navController.navigate(Routes.SIGNUP) {
                 // Clear the whole back stack so signup becomes the new root
                 popUpTo(navController.graph.findStartDestination().id) { inclusive = true }
             }
         }
     }
-    ProfileScreen(onRecalibrate = onEdit, onLoggedOut = onSignUp)
+    ProfileScreen(onRecalibrate = onRecalibrate, onLoggedOut = onSignUp)
 }

@@ -101,7 +101,7 @@ class HomeViewModel @Inject constructor(
         val serverContinue = sections.firstOrNull { it.id == "continue" }
         // The saved song leads, and the server's own entry with the same id is dropped so the song
         // never appears twice.
-        val completed = listOf(
+        val continueSection = listOf(
             HomeSectionUi(
                 id = "continue",
                 title = serverContinue?.title ?: "\u0627\u062f\u0627\u0645\u0647 \u0628\u062f\u0647",
@@ -112,7 +112,7 @@ class HomeViewModel @Inject constructor(
         )
         // The merged continue section always comes first, and any server section with id
         // "continue" is replaced rather than shown twice.
-        return completed + sections.filter { it.id != "continue" }
+        return continueSection + sections.filter { it.id != "continue" }
     }
 
     private suspend fun showOffline() {

@@ -220,9 +220,9 @@ class SingViewModel @Inject constructor(
                                 // Chunks are resampled to the engine rate before appending, so
                                 // bufferedEngineFrames and the buffering threshold use the same
                                 // engine units.
-                                val sourceSamples = resampler?.process(samples) ?: samples
-                                audioController.appendBacking(backingSessionId, sourceSamples)
-                                bufferedEngineFrames += sourceSamples.size
+                                val engineSamples = resampler?.process(samples) ?: samples
+                                audioController.appendBacking(backingSessionId, engineSamples)
+                                bufferedEngineFrames += engineSamples.size
                                 if (!bundleReady.isCompleted &&
                                     bufferedEngineFrames >= minBufferedEngineFrames
                                 ) {
@@ -443,8 +443,8 @@ class SingViewModel @Inject constructor(
         countdownJob?.cancel()
         audioController.pausePlayback()
 
-        // Despite its name, this holds the last reported position, which is stored as progress.
-        val durationMs = (_uiState.value.positionSeconds * 1000).toLong()
+        // The last reported position, stored as how long the song was sung.
+        val playedMs = (_uiState.value.positionSeconds * 1000).toLong()
         val title = _uiState.value.songTitle
         val artistName = _uiState.value.artistName
         viewModelScope.launch {
@@ -455,7 +455,7 @@ class SingViewModel @Inject constructor(
                     songTitle = title,
                     artistName = artistName,
                     createdAt = System.currentTimeMillis(),
-                    durationMs = durationMs,
+                    durationMs = playedMs,
                     completed = completed,
                     coverUrl = null,
                 ),
@@ -466,7 +466,7 @@ class SingViewModel @Inject constructor(
                     clientEventId = UUID.randomUUID().toString(),
                     songId = songId,
                     completed = completed,
-                    durationMs = durationMs,
+                    durationMs = playedMs,
                     score = null,
                     occurredAt = Instant.now().toString(),
                 ),
