@@ -16,13 +16,13 @@ class ResultRoute(private val navController: NavHostController) {
                 navController.navigate(Routes.sing(sid)) {
                     // Drops every entry above home, this result screen included, so back from
                     // singing returns to home.
-                    popUpTo("home")
+                    popUpTo(Routes.HOME)
                 }
             },
             onDone = {
-                navController.navigate("home") {
+                navController.navigate(Routes.HOME) {
                     // Inclusive also removes the old home, so only one home remains.
-                    popUpTo("home") { inclusive = true }
+                    popUpTo(Routes.HOME) { inclusive = true }
                 }
             },
         )

@@ -16,16 +16,16 @@ internal fun SetupDestination(
     // Keyed on both arguments so the lambda rebuilds when either changes.
     val onSing = remember(navController, songId, startMs) {
         {
-            // The popUpTo string is matched against the route pattern, so it must match that
-            // template exactly, placeholders included.
+            // popUpTo is matched against the route pattern, so it is given the SETUP template,
+            // placeholders included.
             navController.navigate(Routes.sing(songId, startMs)) {
                 // Drop the setup screen so back from singing skips it
-                popUpTo("setup/{songId}?startMs={startMs}") { inclusive = true }
+                popUpTo(Routes.SETUP) { inclusive = true }
             }
         }
     }
     val onCalibrate = remember(navController) {
-        { navController.navigate("calibration") }
+        { navController.navigate(Routes.CALIBRATION) }
     }
     val onBack = remember<() -> Unit>(navController) { { navController.popBackStack() } }
     SetupScreen(songId = songId, onStartSing = onSing, onNeedsCalibration = onCalibrate, onBack = onBack)

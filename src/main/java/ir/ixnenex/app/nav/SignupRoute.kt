@@ -12,10 +12,10 @@ class SignupRoute(private val navController: NavHostController) {
         SignupScreen(
             onDone = {
                 // Signup is removed from the back stack once finished
-                navController.navigate("home") {
+                navController.navigate(Routes.HOME) {
                     // Inclusive pops signup itself, so pressing back on home cannot reopen the
                     // finished signup.
-                    popUpTo("signup") { inclusive = true }
+                    popUpTo(Routes.SIGNUP) { inclusive = true }
                 }
             },
         )

@@ -30,7 +30,7 @@ fun KaraokeOrb(
     animate: Boolean,
     minScale: Float = 0.97f,
     maxScale: Float = 1.04f,
-    durationMs: Int = 2600,
+    durationMs: Int = KaraokeMotion.ORB_BREATH_DURATION_MS,
     modifier: Modifier = Modifier,
 ) {
     // The transition always runs, even when animate is false. The flag only picks which scale is
